@@ -67,7 +67,7 @@ public class Cheetah extends PredatorAnimal {
     @Override protected int tameTemper() { return 10; }
 
     @Override
-    public @org.jspecify.annotations.Nullable net.minecraft.world.entity.AgeableMob getBreedOffspring(
+    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
         net.minecraft.server.level.ServerLevel level,
         net.minecraft.world.entity.AgeableMob partner
     ) {

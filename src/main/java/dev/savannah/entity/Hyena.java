@@ -134,7 +134,7 @@ public class Hyena extends PredatorAnimal {
     @Override protected @Nullable String alertSound() { return "laugh"; }
 
     @Override
-    public @org.jspecify.annotations.Nullable net.minecraft.world.entity.AgeableMob getBreedOffspring(
+    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
         net.minecraft.server.level.ServerLevel level,
         net.minecraft.world.entity.AgeableMob partner
     ) {

@@ -122,7 +122,7 @@ public class Lion extends PredatorAnimal {
 
     /** A cub is a lion or a lioness at even odds. */
     @Override
-    public @org.jspecify.annotations.Nullable net.minecraft.world.entity.AgeableMob getBreedOffspring(
+    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
         net.minecraft.server.level.ServerLevel level,
         net.minecraft.world.entity.AgeableMob partner
     ) {

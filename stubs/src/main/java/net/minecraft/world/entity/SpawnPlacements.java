@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's SpawnPlacements: the placement and rule registered per entity type.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.levelgen.Heightmap;
+import org.jspecify.annotations.Nullable;
+
+public final class SpawnPlacements {
+    private SpawnPlacements() {}
+
+    @FunctionalInterface
+    public interface SpawnPredicate<T extends Entity> {
+        boolean test(EntityType<T> type, ServerLevel level, EntitySpawnReason reason, BlockPos pos, RandomSource random);
+    }
+
+    public record Data(SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
+
+    private static final Map<EntityType<?>, Data> DATA = new HashMap<>();
+
+    public static <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
+        DATA.put(type, new Data(placement, heightmap, predicate));
+    }
+
+    public static @Nullable Data get(EntityType<?> type) { return DATA.get(type); }
+    public static boolean hasPlacement(EntityType<?> type) { return DATA.containsKey(type); }
+    public static @Nullable SpawnPlacementType getPlacementType(EntityType<?> type) { Data d = DATA.get(type); return d == null ? null : d.placement(); }
+    public static Heightmap.Types getHeightmapType(EntityType<?> type) { Data d = DATA.get(type); return d == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightmap(); }
+
+    /** The type's registered rule at pos; a type with none may spawn anywhere. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevel level, EntitySpawnReason reason, BlockPos pos, RandomSource random) {
+        Data d = DATA.get(type);
+        return d == null || ((SpawnPredicate) d.predicate()).test(type, level, reason, pos, random);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's TargetingConditions: who may be targeted.
+package net.minecraft.world.entity.ai.targeting;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import org.jspecify.annotations.Nullable;
+
+public final class TargetingConditions {
+    public static final TargetingConditions DEFAULT = forCombat();
+
+    @FunctionalInterface
+    public interface Selector { boolean test(LivingEntity target, ServerLevel level); }
+
+    private final boolean combat;
+    private final double range;
+    private final @Nullable Selector selector;
+
+    private TargetingConditions(boolean combat, double range, @Nullable Selector selector) {
+        this.combat = combat; this.range = range; this.selector = selector;
+    }
+
+    public static TargetingConditions forCombat() { return new TargetingConditions(true, -1, null); }
+    public static TargetingConditions forNonCombat() { return new TargetingConditions(false, -1, null); }
+    public TargetingConditions range(double range) { return new TargetingConditions(combat, range, selector); }
+    public TargetingConditions selector(@Nullable Selector selector) { return new TargetingConditions(combat, range, selector); }
+
+    public boolean test(ServerLevel level, @Nullable LivingEntity source, LivingEntity target) {
+        if (source == target || !target.isAlive() || target.isSpectator()) return false;
+        if (combat && target instanceof Player p && (p.isCreative() || p.getAbilities().invulnerable)) return false;
+        if (selector != null && !selector.test(target, level)) return false;
+        return source == null || range < 0 || source.distanceToSqr(target) <= range * range;
+    }
+}

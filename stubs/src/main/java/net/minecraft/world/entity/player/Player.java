@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's Player: hands, abilities, spectator, using items on blocks and mobs, attacking.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends Avatar {
+    private final Abilities abilities = new Abilities();
+    private boolean spectator;
+
+    protected Player(Level level) { super(EntityType.PLAYER, level); }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1.0).add(Attributes.MOVEMENT_SPEED, 0.1);
+    }
+
+    public Abilities getAbilities() { return abilities; }
+    public boolean isCreative() { return abilities.instabuild; }
+    @Override public boolean isSpectator() { return spectator; }
+    public void setSpectator(boolean spectator) { this.spectator = spectator; }
+    @Override public float getEyeHeight() { return 1.62F; }
+    @Override public boolean isPushable() { return !spectator; }
+
+    /** Right-click on an entity with the item in hand. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) {
+        return spectator ? InteractionResult.PASS : entity.interact(this, hand);
+    }
+
+    /** Right-click on a block face with the item in hand. */
+    public InteractionResult useItemOn(BlockPos pos, Direction face, InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(this, hand, pos, face));
+    }
+
+    /** A melee hit with the attack damage attribute. */
+    public void attack(Entity target) {
+        if (level() instanceof ServerLevel level
+                && target.hurtServer(level, level.damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))) {
+            setLastHurtMob(target);
+        }
+    }
+
+    public void startFallFlying() { setFallFlying(true); }
+    public void stopFallFlying() { setFallFlying(false); }
+}
