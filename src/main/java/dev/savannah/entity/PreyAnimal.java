@@ -53,11 +53,12 @@ public abstract class PreyAnimal extends SavannahAnimal {
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));
-        // Struck panic and herd panic both sit at priority 1, above fleeing predators at 2.
-        goalSelector.addGoal(1, new PanicGoal(this, fleeSprintSpeed()));
+        // Struck panic and herd panic both sit at priority 1, above fleeing predators at 2. Herd
+        // panic goes first: an equal priority never interrupts, so it must win the MOVE flag.
         // Panic along with the herd, not only when struck directly.
         goalSelector.addGoal(1, new dev.savannah.entity.ai.HerdAlertPanicGoal(
             this, fleeSprintSpeed(), 10.0));
+        goalSelector.addGoal(1, new PanicGoal(this, fleeSprintSpeed()));
         // Flee anything tagged as a predator.
         goalSelector.addGoal(2, new AvoidEntityGoal<>(
             this, PathfinderMob.class, fleeDistance(), fleeWalkSpeed(), fleeSprintSpeed(),

@@ -286,9 +286,8 @@ public class Vulture extends SavannahAnimal {
                 return InteractionResult.SUCCESS_SERVER;
             }
             // The item is used on both sides, but perching happens only on the server. The synced
-            // perch id then reaches the client. This path does not check shoulderReady(), so
-            // hand-feeding skips the shoulder cooldown.
-            if (!this.isPerched() && this.canHopOnto(player)) {
+            // perch id then reaches the client.
+            if (!this.isPerched() && this.shoulderReady() && this.canHopOnto(player)) {
                 this.usePlayerItem(player, hand, stack);
                 if (!this.level().isClientSide()) {
                     this.perchOn(player);
@@ -357,6 +356,11 @@ public class Vulture extends SavannahAnimal {
         // A sitting vulture takes no new targets; clearing one is still allowed.
         if (target != null && this.orderedToSit) {
             return;
+        }
+        // Losing a target ends the hunt now: the target goals run before the dive goal stops, and
+        // could otherwise pick the next target in the same tick, skipping the cooldown.
+        if (target == null && this.getTarget() != null) {
+            this.onHuntEnded();
         }
         super.setTarget(target);
     }

@@ -40,8 +40,8 @@ public class AnimationController<T> {
     public PlayState process(AnimationTest<T> test) {
         current = null;
         PlayState state = handler.handle(test);
-        if (state == PlayState.STOP) current = null;
         if (triggered != null) current = triggerable.get(triggered);
+        else if (state == PlayState.STOP) current = null;
         return state;
     }
 

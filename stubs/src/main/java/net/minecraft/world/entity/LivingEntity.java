@@ -1,10 +1,21 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, damage and death, equipment, plain travel with gravity.
 package net.minecraft.world.entity;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.EnumMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
@@ -13,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -32,6 +44,8 @@ public abstract class LivingEntity extends Entity {
     protected boolean jumping, dead;
     private float speed;
     private boolean discardFriction, sleeping, fallFlying;
+    private @Nullable Vec3 lerpPos;
+    private float lerpYRot;
     private int autoSpinAttackTicks;
     private @Nullable LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTimestamp, lastHurtMobTimestamp;
@@ -128,8 +142,32 @@ public abstract class LivingEntity extends Entity {
         level().broadcastEntityEvent(this, (byte) 3);
     }
 
-    /** Drops from the death loot table and the guaranteed equipment (filled in by the stand-in's Mob). */
-    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {}
+    /** Drops from the death loot table data/<ns>/loot_table/entities/<name>.json: per pool, rolls x one weighted item entry. */
+    protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
+        String file = "data/" + id.getNamespace() + "/loot_table/entities/" + id.getPath() + ".json";
+        try (InputStream in = LivingEntity.class.getClassLoader().getResourceAsStream(file)) {
+            if (in == null) return;
+            for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools")) {
+                JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+                int total = 0;
+                for (JsonElement e : entries) total += e.getAsJsonObject().has("weight") ? e.getAsJsonObject().get("weight").getAsInt() : 1;
+                for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
+                    int pick = random.nextInt(total);
+                    for (JsonElement e : entries) {
+                        JsonObject entry = e.getAsJsonObject();
+                        pick -= entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+                        if (pick >= 0) continue;
+                        if (entry.get("type").getAsString().equals("minecraft:item")) ItemEntity.drop(level, getX(), getY(), getZ(),
+                                new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString()))));
+                        break;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     protected @Nullable SoundEvent getHurtSound(DamageSource source) { return null; }
     protected @Nullable SoundEvent getDeathSound() { return null; }
@@ -160,17 +198,25 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         aiStep();
-        walkAnimation.update(getDeltaMovement().horizontalDistance());
+        walkAnimation.update(Math.hypot(getX() - xo, getZ() - zo));
     }
 
     /** Server side: the AI (serverAiStep); then jumping and travel. */
     public void aiStep() {
+        if (lerpPos != null) { // a client copy takes the server's move, as a movement packet gives it
+            setDeltaMovement(lerpPos.x - getX(), lerpPos.y - getY(), lerpPos.z - getZ());
+            setPos(lerpPos); setYRot(lerpYRot); lerpPos = null;
+            return;
+        }
         if (level() instanceof ServerLevel) serverAiStep();
         if (jumping && isInWater()) addDeltaMovement(new Vec3(0, 0.04, 0));
         else if (jumping && onGround()) jumpFromGround();
         travel(new Vec3(xxa, yya, zza));
         pushEntities();
     }
+
+    /** Client side: where the server moved it (position, yaw); taken on its next tick. */
+    public void lerpTo(Vec3 pos, float yRot) { lerpPos = pos; lerpYRot = yRot; }
 
     protected void serverAiStep() {}
 

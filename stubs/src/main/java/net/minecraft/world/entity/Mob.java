@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: goal and target selectors, controls, navigation, target, melee, item pickup, ambient sounds.
+// Stand-in for Minecraft's Mob: goal and target selectors, controls, navigation, target, melee, item pickup, ambient sounds, persistence.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -24,6 +24,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.PathType;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import org.jspecify.annotations.Nullable;
 
@@ -138,13 +140,26 @@ public abstract class Mob extends LivingEntity {
     protected void pickUpItem(ServerLevel level, ItemEntity item) {}
     protected void onItemPickup(ItemEntity item) {}
 
+    @Override
+    protected void addAdditionalSaveData(ValueOutput out) {
+        super.addAdditionalSaveData(out);
+        out.putBoolean("PersistenceRequired", persistenceRequired);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput in) {
+        super.readAdditionalSaveData(in);
+        persistenceRequired = in.getBooleanOr("PersistenceRequired", false);
+    }
+
     // ---- sounds ----
     protected @Nullable SoundEvent getAmbientSound() { return null; }
     public int getAmbientSoundInterval() { return 80; }
 
-    /** Drops the guaranteed equipment (a loot table, if any, is the stand-in's later part). */
+    /** Drops the loot table (LivingEntity's), then the guaranteed equipment. */
     @Override
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
+        super.dropAllDeathLoot(level, source);
         for (EquipmentSlot slot : guaranteedDrops) {
             ItemStack stack = getItemBySlot(slot);
             if (!stack.isEmpty()) {

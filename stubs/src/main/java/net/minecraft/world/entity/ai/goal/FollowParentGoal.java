@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.Comparator;
+import java.util.EnumSet;
 import net.minecraft.world.entity.animal.Animal;
 import org.jspecify.annotations.Nullable;
 
@@ -14,6 +15,7 @@ public class FollowParentGoal extends Goal {
     public FollowParentGoal(Animal animal, double speedModifier) {
         this.animal = animal;
         this.speedModifier = speedModifier;
+        setFlags(EnumSet.of(Flag.MOVE));
     }
 
     @Override

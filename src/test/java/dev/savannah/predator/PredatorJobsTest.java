@@ -1,0 +1,304 @@
+package dev.savannah.predator;
+
+import static dev.savannah.registry.ModEntities.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import dev.savannah.entity.*;
+import dev.savannah.entity.ai.*;
+import dev.savannah.example.SavannahExample;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+/** Predators, elephant and crocodile (J15–J22), in the stand-in world from the example's start. */
+class PredatorJobsTest {
+    static <T extends Mob> T at(ServerLevel level, EntityType<T> type, double x, double z) {
+        T mob = type.create(level, EntitySpawnReason.COMMAND);
+        mob.snapTo(x, 1.0, z, 0.0F, 0.0F);
+        level.addFreshEntity(mob);
+        return mob;
+    }
+
+    /** The mob inside a 3×3 pen of stone walls 2 thick and 4 high: out of reach of melee and pounce. */
+    static <T extends Mob> T penned(ServerLevel level, EntityType<T> type, int cx, int cz) {
+        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) for (int y = 1; y <= 4; y++)
+            if (Math.max(Math.abs(x), Math.abs(z)) >= 2) level.setBlockAndUpdate(new BlockPos(cx + x, y, cz + z), Blocks.STONE.defaultBlockState());
+        return at(level, type, cx + 0.5, cz + 0.5);
+    }
+
+    /** A wall 4 high across z -6..6 at x. */
+    static void wall(ServerLevel level, int x, net.minecraft.world.level.block.Block block) {
+        for (int z = -6; z <= 6; z++) for (int y = 1; y <= 4; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), block.defaultBlockState());
+    }
+
+    /** Ticks until the condition holds (true) or max ticks pass (false). */
+    static boolean until(ServerLevel level, int max, BooleanSupplier cond) {
+        for (int i = 0; i < max; i++) {
+            if (cond.getAsBoolean()) return true;
+            level.tick();
+        }
+        return cond.getAsBoolean();
+    }
+
+    static boolean running(Mob mob, Class<? extends Goal> goal) {
+        return mob.getGoalSelector().getRunningGoals().stream().anyMatch(goal::isInstance);
+    }
+
+    static long sounds(ServerLevel level, int from, Entity source, String name) {
+        return level.sounds.subList(from, level.sounds.size()).stream().filter(s -> s.source() == source && s.sound().location().getPath().endsWith("." + name)).count();
+    }
+
+    static void tame(ServerPlayer owner, Mob mob, net.minecraft.world.item.Item food) {
+        owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(food, 64));
+        for (int i = 0; i < 20 && !((SavannahAnimal) mob).isTamed(); i++) owner.interactOn(mob, InteractionHand.MAIN_HAND);
+        assertTrue(((SavannahAnimal) mob).isTamed());
+    }
+
+    @Test
+    void j15HuntingStalkBurstGiveUpAndWeariness() {
+        ServerLevel level = SavannahExample.flatWorld(48);
+        Mob gazelle = penned(level, GAZELLE.get(), -30, 0), wildebeest = penned(level, WILDEBEEST.get(), 30, 0);
+        StringBuilder hunts = new StringBuilder();
+        for (EntityType<? extends PredatorAnimal> type : List.of(LION.get(), LIONESS.get(), CHEETAH.get(), HYENA.get(), CROCODILE.get())) {
+            for (Mob prey : List.of(gazelle, wildebeest)) {
+                PredatorAnimal p = at(level, type, prey.getX() - 6, 0.5);
+                boolean hunted = until(level, 150, () -> p.getTarget() == prey);
+                hunts.append(hunted ? '+' : '-');
+                if (hunted && (type == HYENA.get() || type == CROCODILE.get())) { // a plain chase at chase speed
+                    assertTrue(running(p, MeleeAttackGoal.class) && !running(p, StalkPreyGoal.class) && !p.isShiftKeyDown());
+                    assertEquals(type == HYENA.get() ? 1.6 : 1.4, p.getNavigation().getSpeedModifier(), 1e-9);
+                }
+                assertEquals(type != CHEETAH.get(), p.getGoalSelector().getAvailableGoals().stream().anyMatch(w -> w.getGoal() instanceof PounceGoal));
+                p.discard();
+            }
+            hunts.append(' ');
+        }
+        assertEquals("-+ -+ +- ++ ++ ", hunts.toString());
+
+        // A lion stalks the penned wildebeest from 20 blocks; a wall at 11 keeps it out of its burst range.
+        wall(level, 19, Blocks.STONE);
+        Lion lion = at(level, LION.get(), 10.5, 0.5);
+        assertTrue(until(level, 150, () -> lion.getTarget() == wildebeest));
+        int start = lion.tickCount;
+        level.tick(100);
+        assertTrue(lion.isShiftKeyDown() && !lion.isSprinting() && lion.distanceTo(wildebeest) > Lion.BURST_RANGE);
+        assertEquals(0.6, lion.getNavigation().getSpeedModifier(), 1e-9);
+        assertTrue(until(level, 1300, () -> lion.getTarget() == null));
+        assertEquals(StalkPreyGoal.STALK_GIVE_UP_TICKS, lion.tickCount - start, 4);
+        level.tick(2); // the stalk ends: it stands up
+        assertTrue(lion.isHuntWeary() && !lion.isShiftKeyDown());
+        assertFalse(until(level, PredatorAnimal.FAILED_HUNT_COOLDOWN_TICKS - 12, () -> lion.getTarget() != null));
+        level.tick(10);
+        assertFalse(lion.isHuntWeary());
+
+        // With the wall moved to the pen (past pounce range) it bursts at 9 blocks (sprint, roar,
+        // burst speed); 300 burst ticks out of reach and it gives up again.
+        wall(level, 19, Blocks.AIR);
+        wall(level, 26, Blocks.STONE);
+        lion.snapTo(10.5, 1.0, 0.5, 0.0F, 0.0F);
+        assertTrue(until(level, 300, lion::isSprinting));
+        int burst = lion.tickCount;
+        assertTrue(lion.getTarget() == wildebeest && !lion.isShiftKeyDown() && lion.distanceTo(wildebeest) <= Lion.BURST_RANGE);
+        assertEquals(Lion.BURST_SPEED, lion.getNavigation().getSpeedModifier(), 1e-9);
+        assertEquals(1, sounds(level, 0, lion, "roar"));
+        assertTrue(until(level, 400, () -> lion.getTarget() == null));
+        assertEquals(StalkPreyGoal.BURST_GIVE_UP_TICKS, lion.tickCount - burst, 4);
+        assertTrue(lion.isHuntWeary() && wildebeest.isAlive());
+    }
+
+    @Test
+    void j16DominanceAvoidChaseOffAndClanCourage() {
+        ServerLevel level = SavannahExample.flatWorld(40);
+        Lion lion = penned(level, LION.get(), 0, 0);
+        Hyena far = penned(level, HYENA.get(), 14, 0);
+        assertFalse(until(level, 100, () -> lion.getTarget() != null)); // 14 blocks: left alone
+        Hyena near = penned(level, HYENA.get(), 0, 7);
+        assertTrue(until(level, 100, () -> lion.getTarget() == near)); // 7 blocks: chased off
+        Hyena free = at(level, HYENA.get(), -7.5, 0.5);
+        assertTrue(until(level, 4, () -> running(free, DominanceAvoidGoal.class)));
+        assertTrue(until(level, 150, () -> free.distanceTo(lion) > 10.0));
+        List.of(near, far, free).forEach(Entity::discard);
+
+        // A cheetah hunting a penned gazelle drops its hunt as it gives way to a lion.
+        Mob gazelle = penned(level, GAZELLE.get(), 26, 20);
+        Cheetah cheetah = at(level, CHEETAH.get(), 21.5, 20.5);
+        assertTrue(until(level, 150, () -> cheetah.getTarget() == gazelle));
+        at(level, LION.get(), 15.5, 20.5);
+        assertTrue(until(level, 60, () -> running(cheetah, DominanceAvoidGoal.class)));
+        assertNull(cheetah.getTarget());
+
+        // Courage: 3 clan mates within 12 to gain it, 2 to keep it.
+        Hyena hyena = at(level, HYENA.get(), 0.5, -7.5);
+        List<Hyena> mates = List.of(at(level, HYENA.get(), 3.5, -9.5), at(level, HYENA.get(), -2.5, -9.5), at(level, HYENA.get(), 0.5, -11.5));
+        for (int i = 0; i < 40; i++, level.tick()) assertFalse(running(hyena, DominanceAvoidGoal.class));
+        assertTrue(hyena.standsGroundAgainstDominants());
+        mates.get(0).discard();
+        level.tick(12);
+        assertTrue(hyena.standsGroundAgainstDominants());
+        mates.get(1).discard();
+        level.tick(12);
+        assertFalse(hyena.standsGroundAgainstDominants());
+        at(level, HYENA.get(), hyena.getX(), hyena.getZ() + 2);
+        level.tick(12);
+        assertFalse(hyena.standsGroundAgainstDominants());
+    }
+
+    @Test
+    void j17PrideAndClanKeepTogetherGuardYoungAndCallMates() {
+        ServerLevel level = SavannahExample.flatWorld(40);
+        Lion lion = penned(level, LION.get(), 0, 0);
+        Lioness lioness = at(level, LIONESS.get(), -14.5, 0.5);
+        Hyena h1 = penned(level, HYENA.get(), 0, -30), h2 = at(level, HYENA.get(), -11.5, -29.5);
+        assertTrue(until(level, 300, () -> lioness.distanceTo(lion) < 6.5 && h2.distanceTo(h1) < 5.5));
+
+        Lioness mother = penned(level, LIONESS.get(), 25, 25);
+        ServerPlayer player = SavannahExample.player(level, 25.5, 31.5);
+        assertFalse(until(level, 60, () -> mother.getTarget() != null));
+        at(level, LION.get(), 25.5, 26.5).setBaby(true);
+        assertTrue(until(level, 200, () -> mother.getTarget() == player));
+
+        ServerPlayer hitter = SavannahExample.player(level, 0, -20);
+        for (EntityType<? extends PredatorAnimal> type : List.of(LION.get(), LIONESS.get(), HYENA.get())) {
+            int x = type == LION.get() ? -30 : type == LIONESS.get() ? -15 : 15;
+            Mob hurt = at(level, type, x + 0.5, -14.5), mate = at(level, type, x + 4.5, -14.5);
+            level.tick(2);
+            hitter.attack(hurt);
+            assertTrue(until(level, 4, () -> mate.getTarget() == hitter), type.toString());
+        }
+    }
+
+    @Test
+    void j18BreedingLionWithLionessOnlyOthersWithTheirKind() {
+        ServerLevel level = SavannahExample.flatWorld(40);
+        ServerPlayer player = SavannahExample.player(level, 0, -30);
+        List<List<Mob>> pairs = List.of(
+                List.of(at(level, LION.get(), 0.5, 0.5), at(level, LIONESS.get(), 2.5, 0.5)),
+                List.of(at(level, LION.get(), 0.5, 25.5), at(level, LION.get(), 2.5, 25.5)),
+                List.of(at(level, HYENA.get(), 25.5, 0.5), at(level, HYENA.get(), 27.5, 0.5)),
+                List.of(at(level, CROCODILE.get(), -25.5, 0.5), at(level, CHEETAH.get(), -23.5, 0.5)));
+        for (List<Mob> pair : pairs) for (Mob m : pair) ((Animal) m).setInLove(player);
+        level.tick(300); // one cub of the lion kind (not two: the lions don't breed), one hyena, none of croc × cheetah
+        assertEquals(List.of("hyena", "lion"), level.getAllEntities().stream().filter(e -> e instanceof Mob m && m.isBaby())
+                .map(c -> c instanceof Lion || c instanceof Lioness ? "lion" : c.getType().toString().replaceAll(".*:|}", "")).sorted().toList());
+
+        Lion lion = (Lion) pairs.get(0).get(0);
+        int lions = 0;
+        for (int i = 0; i < 400; i++) if (lion.getBreedOffspring(level, (AgeableMob) pairs.get(0).get(1)) instanceof Lion) lions++;
+        assertTrue(lions > 150 && lions < 250, "lion cubs " + lions + " of 400");
+    }
+
+    @Test
+    void j19TamedPredatorsFollowDefendAndAssistTheirOwner() {
+        ServerLevel level = SavannahExample.flatWorld(40);
+        ServerPlayer owner = SavannahExample.player(level, 0.5, 0.5);
+        Hyena pet = at(level, HYENA.get(), 3.5, 0.5), other = at(level, HYENA.get(), -2.5, 0.5);
+        tame(owner, pet, Items.BONE);
+        tame(owner, other, Items.BONE);
+        owner.snapTo(pet.getX() - 8, 1.0, pet.getZ(), 0.0F, 0.0F); // 8 blocks: no need to follow yet
+        level.tick(4);
+        assertFalse(running(pet, FollowOwnerGoal.class));
+        owner.snapTo(pet.getX() + 15, 1.0, pet.getZ(), 0.0F, 0.0F);
+        level.tick(4);
+        assertTrue(running(pet, FollowOwnerGoal.class));
+        assertTrue(until(level, 200, () -> !running(pet, FollowOwnerGoal.class)));
+        assertTrue(pet.distanceTo(owner) <= 2.5, "stopped at " + pet.distanceTo(owner));
+
+        other.snapTo(owner.getX() - 3, 1.0, owner.getZ(), 0.0F, 0.0F);
+        level.tick(2);
+        owner.attack(other); // never a pet of the same owner
+        assertFalse(until(level, 20, () -> pet.getTarget() != null || other.getTarget() != null));
+        Crocodile struck = at(level, CROCODILE.get(), owner.getX(), owner.getZ() + 4);
+        level.tick(2);
+        owner.attack(struck);
+        assertTrue(until(level, 20, () -> pet.getTarget() == struck));
+
+        ServerPlayer owner2 = SavannahExample.player(level, 0.5, -30.5);
+        Hyena guard = at(level, HYENA.get(), 3.5, -30.5);
+        tame(owner2, guard, Items.BONE);
+        Crocodile biter = at(level, CROCODILE.get(), 0.5, -26.5);
+        level.tick(2);
+        owner2.hurtServer(level, level.damageSources().mobAttack(biter), 1.0F);
+        assertTrue(until(level, 20, () -> guard.getTarget() == biter));
+    }
+
+    @Test
+    void j20VoicesLamentLaughAndTamingCries() {
+        ServerLevel level = SavannahExample.flatWorld(40);
+        ServerPlayer player = SavannahExample.player(level, 0.5, -30.5);
+        Lion w1 = penned(level, LION.get(), -20, 0), w2 = penned(level, LION.get(), -10, 0), lion = penned(level, LION.get(), 0, 0);
+        w1.setHealth(17.0F); // below half of 35
+        w2.setHealth(17.0F);
+        Hyena calm1 = penned(level, HYENA.get(), -20, -20), calm2 = penned(level, HYENA.get(), -10, -20);
+        Mob gazelle = penned(level, GAZELLE.get(), 20, 20);
+        Hyena excited = at(level, HYENA.get(), 14.5, 20.5);
+        assertTrue(until(level, 200, () -> excited.getTarget() == gazelle));
+        int from = level.sounds.size();
+        level.tick(4000);
+        assertTrue(sounds(level, 0, w1, "lament") + sounds(level, 0, w2, "lament") > 0);
+        assertTrue(sounds(level, 0, w1, "ambient") + sounds(level, 0, w2, "ambient") > 0);
+        assertEquals(0, sounds(level, 0, lion, "lament"));
+        assertSame(gazelle, excited.getTarget());
+        assertTrue(sounds(level, from, excited, "laugh") > 5 && sounds(level, from, excited, "ambient") == 0);
+        assertTrue(sounds(level, 0, calm1, "laugh") + sounds(level, 0, calm2, "laugh") > 0);
+        assertTrue(sounds(level, 0, calm1, "ambient") + sounds(level, 0, calm2, "ambient") > 0);
+
+        Lioness lioness = penned(level, LIONESS.get(), 10, -20);
+        from = level.sounds.size();
+        tame(player, lion, Items.BEEF);
+        tame(player, lioness, Items.BEEF);
+        tame(player, calm1, Items.BONE);
+        assertEquals(List.of(1L, 1L, 1L), List.of(sounds(level, from, lion, "roar"), sounds(level, from, lioness, "roar"), sounds(level, from, calm1, "laugh")));
+    }
+
+    @Test
+    void j21ElephantHerdTurnsOnAttackerTrumpetsTemptedAndBredWithWheat() {
+        ServerLevel level = SavannahExample.flatWorld(40);
+        ServerPlayer player = SavannahExample.player(level, 0.5, -8.5);
+        Elephant e1 = at(level, ELEPHANT.get(), 0.5, 0.5), e2 = at(level, ELEPHANT.get(), 5.5, 0.5);
+        level.tick(2);
+        player.attack(e1);
+        assertTrue(until(level, 4, () -> e1.getTarget() == player && e2.getTarget() == player));
+        assertTrue(sounds(level, 0, e1, "trumpet") == 1 && sounds(level, 0, e2, "trumpet") == 1);
+        assertTrue(until(level, 100, () -> player.getHealth() < player.getMaxHealth()));
+
+        ServerPlayer farmer = SavannahExample.player(level, 20.5, 30.5);
+        farmer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WHEAT, 8));
+        Elephant a = at(level, ELEPHANT.get(), 20.5, 22.5), b = at(level, ELEPHANT.get(), 24.5, 22.5);
+        assertTrue(until(level, 100, () -> a.distanceTo(farmer) < 4.0));
+        farmer.interactOn(a, InteractionHand.MAIN_HAND);
+        farmer.interactOn(b, InteractionHand.MAIN_HAND);
+        farmer.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        assertTrue(until(level, 300, () -> !level.getEntitiesOfClass(Elephant.class, a.getBoundingBox().inflate(10), Mob::isBaby).isEmpty()));
+    }
+
+    @Test
+    void j22CrocodileHuntsHissesBitesAndSpawnsOnItsBlocks() {
+        ServerLevel level = SavannahExample.flatWorld(20);
+        Mob wildebeest = penned(level, WILDEBEEST.get(), 0, 0);
+        Crocodile croc = at(level, CROCODILE.get(), -0.5, 1.5); // in the pen with it
+        assertTrue(until(level, 100, () -> croc.getTarget() == wildebeest));
+        assertEquals(1, sounds(level, 0, croc, "hiss"));
+        assertTrue(until(level, 200, () -> sounds(level, 0, croc, "bite") > 0));
+        assertTrue(wildebeest.getHealth() < wildebeest.getMaxHealth());
+
+        RandomSource random = RandomSource.create(1);
+        level.setBlockAndUpdate(new BlockPos(10, 0, 10), Blocks.MUD.defaultBlockState());
+        assertTrue(SpawnPlacements.checkSpawnRules(CROCODILE.get(), level, EntitySpawnReason.NATURAL, new BlockPos(10, 1, 10), random));
+        assertFalse(SpawnPlacements.checkSpawnRules(CROCODILE.get(), level, EntitySpawnReason.NATURAL, new BlockPos(12, 1, 10), random));
+    }
+}
