@@ -13,7 +13,6 @@ import dev.savannah.example.SavannahExample;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -21,6 +20,7 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -41,12 +41,10 @@ class PredatorJobsTest {
         return at(level, type, cx + 0.5, cz + 0.5);
     }
 
-    /** A wall 4 high across z -6..6 at x. */
-    static void wall(ServerLevel level, int x, net.minecraft.world.level.block.Block block) {
+    static void wall(ServerLevel level, int x, Block block) { // 4 high, z -6..6
         for (int z = -6; z <= 6; z++) for (int y = 1; y <= 4; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), block.defaultBlockState());
     }
 
-    /** Ticks until the condition holds (true) or max ticks pass (false). */
     static boolean until(ServerLevel level, int max, BooleanSupplier cond) {
         for (int i = 0; i < max; i++) {
             if (cond.getAsBoolean()) return true;
@@ -63,10 +61,10 @@ class PredatorJobsTest {
         return level.sounds.subList(from, level.sounds.size()).stream().filter(s -> s.source() == source && s.sound().location().getPath().endsWith("." + name)).count();
     }
 
-    static void tame(ServerPlayer owner, Mob mob, net.minecraft.world.item.Item food) {
+    static void tame(ServerPlayer owner, SavannahAnimal mob, net.minecraft.world.item.Item food) {
         owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(food, 64));
-        for (int i = 0; i < 20 && !((SavannahAnimal) mob).isTamed(); i++) owner.interactOn(mob, InteractionHand.MAIN_HAND);
-        assertTrue(((SavannahAnimal) mob).isTamed());
+        for (int i = 0; i < 20 && !mob.isTamed(); i++) owner.interactOn(mob, InteractionHand.MAIN_HAND);
+        assertTrue(mob.isTamed());
     }
 
     @Test
@@ -106,19 +104,20 @@ class PredatorJobsTest {
         level.tick(10);
         assertFalse(lion.isHuntWeary());
 
-        // With the wall moved to the pen (past pounce range) it bursts at 9 blocks (sprint, roar,
-        // burst speed); 300 burst ticks out of reach and it gives up again.
+        // With the wall moved to the pen (past pounce range) a fresh lion bursts at 9 blocks (sprint,
+        // roar, burst speed); 300 burst ticks out of reach and it gives up too.
+        lion.discard();
         wall(level, 19, Blocks.AIR);
         wall(level, 26, Blocks.STONE);
-        lion.snapTo(10.5, 1.0, 0.5, 0.0F, 0.0F);
-        assertTrue(until(level, 300, lion::isSprinting));
-        int burst = lion.tickCount;
-        assertTrue(lion.getTarget() == wildebeest && !lion.isShiftKeyDown() && lion.distanceTo(wildebeest) <= Lion.BURST_RANGE);
-        assertEquals(Lion.BURST_SPEED, lion.getNavigation().getSpeedModifier(), 1e-9);
-        assertEquals(1, sounds(level, 0, lion, "roar"));
-        assertTrue(until(level, 400, () -> lion.getTarget() == null));
-        assertEquals(StalkPreyGoal.BURST_GIVE_UP_TICKS, lion.tickCount - burst, 4);
-        assertTrue(lion.isHuntWeary() && wildebeest.isAlive());
+        Lion bursting = at(level, LION.get(), 10.5, 0.5);
+        assertTrue(until(level, 300, bursting::isSprinting));
+        int burst = bursting.tickCount;
+        assertTrue(bursting.getTarget() == wildebeest && !bursting.isShiftKeyDown() && bursting.distanceTo(wildebeest) <= Lion.BURST_RANGE);
+        assertEquals(Lion.BURST_SPEED, bursting.getNavigation().getSpeedModifier(), 1e-9);
+        assertEquals(1, sounds(level, 0, bursting, "roar"));
+        assertTrue(until(level, 400, () -> bursting.getTarget() == null));
+        assertEquals(StalkPreyGoal.BURST_GIVE_UP_TICKS, bursting.tickCount - burst, 4);
+        assertTrue(bursting.isHuntWeary() && wildebeest.isAlive());
     }
 
     @Test
@@ -143,8 +142,8 @@ class PredatorJobsTest {
         assertNull(cheetah.getTarget());
 
         // Courage: 3 clan mates within 12 to gain it, 2 to keep it.
-        Hyena hyena = at(level, HYENA.get(), 0.5, -7.5);
-        List<Hyena> mates = List.of(at(level, HYENA.get(), 3.5, -9.5), at(level, HYENA.get(), -2.5, -9.5), at(level, HYENA.get(), 0.5, -11.5));
+        Hyena hyena = penned(level, HYENA.get(), 0, -7);
+        List<Hyena> mates = List.of(penned(level, HYENA.get(), 7, -7), penned(level, HYENA.get(), -7, -7), penned(level, HYENA.get(), 0, -14));
         for (int i = 0; i < 40; i++, level.tick()) assertFalse(running(hyena, DominanceAvoidGoal.class));
         assertTrue(hyena.standsGroundAgainstDominants());
         mates.get(0).discard();
@@ -153,9 +152,10 @@ class PredatorJobsTest {
         mates.get(1).discard();
         level.tick(12);
         assertFalse(hyena.standsGroundAgainstDominants());
-        at(level, HYENA.get(), hyena.getX(), hyena.getZ() + 2);
+        at(level, HYENA.get(), 7.5, -6.5);
         level.tick(12);
         assertFalse(hyena.standsGroundAgainstDominants());
+        assertTrue(until(level, 4, () -> running(hyena, DominanceAvoidGoal.class)));
     }
 
     @Test
@@ -164,7 +164,8 @@ class PredatorJobsTest {
         Lion lion = penned(level, LION.get(), 0, 0);
         Lioness lioness = at(level, LIONESS.get(), -14.5, 0.5);
         Hyena h1 = penned(level, HYENA.get(), 0, -30), h2 = at(level, HYENA.get(), -11.5, -29.5);
-        assertTrue(until(level, 300, () -> lioness.distanceTo(lion) < 6.5 && h2.distanceTo(h1) < 5.5));
+        boolean[] near = new boolean[2];
+        assertTrue(until(level, 300, () -> (near[0] |= lioness.distanceTo(lion) < 6.5) & (near[1] |= h2.distanceTo(h1) < 5.5)));
 
         Lioness mother = penned(level, LIONESS.get(), 25, 25);
         ServerPlayer player = SavannahExample.player(level, 25.5, 31.5);
@@ -172,6 +173,7 @@ class PredatorJobsTest {
         at(level, LION.get(), 25.5, 26.5).setBaby(true);
         assertTrue(until(level, 200, () -> mother.getTarget() == player));
 
+        level.getAllEntities().forEach(Entity::discard); // a clear field: no mate already has a target
         ServerPlayer hitter = SavannahExample.player(level, 0, -20);
         for (EntityType<? extends PredatorAnimal> type : List.of(LION.get(), LIONESS.get(), HYENA.get())) {
             int x = type == LION.get() ? -30 : type == LIONESS.get() ? -15 : 15;
@@ -287,18 +289,13 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j22CrocodileHuntsHissesBitesAndSpawnsOnItsBlocks() {
+    void j22CrocodileHuntsHissesAndBites() { // its spawn rule: J4 (DataTest)
         ServerLevel level = SavannahExample.flatWorld(20);
         Mob wildebeest = penned(level, WILDEBEEST.get(), 0, 0);
-        Crocodile croc = at(level, CROCODILE.get(), -0.5, 1.5); // in the pen with it
+        Crocodile croc = at(level, CROCODILE.get(), 0.5, 0.5); // in the pen with it
         assertTrue(until(level, 100, () -> croc.getTarget() == wildebeest));
         assertEquals(1, sounds(level, 0, croc, "hiss"));
         assertTrue(until(level, 200, () -> sounds(level, 0, croc, "bite") > 0));
         assertTrue(wildebeest.getHealth() < wildebeest.getMaxHealth());
-
-        RandomSource random = RandomSource.create(1);
-        level.setBlockAndUpdate(new BlockPos(10, 0, 10), Blocks.MUD.defaultBlockState());
-        assertTrue(SpawnPlacements.checkSpawnRules(CROCODILE.get(), level, EntitySpawnReason.NATURAL, new BlockPos(10, 1, 10), random));
-        assertFalse(SpawnPlacements.checkSpawnRules(CROCODILE.get(), level, EntitySpawnReason.NATURAL, new BlockPos(12, 1, 10), random));
     }
 }

@@ -129,7 +129,7 @@ public abstract class Mob extends LivingEntity {
         if (level() instanceof ServerLevel level && canPickUpLoot && isAlive()) {
             Vec3i reach = getPickupReach();
             AABB box = getBoundingBox().inflate(reach.getX(), reach.getY(), reach.getZ());
-            for (ItemEntity item : level.getEntitiesOfClass(ItemEntity.class, box, i -> !i.getItem().isEmpty())) {
+            for (ItemEntity item : level.getEntitiesOfClass(ItemEntity.class, box, i -> i.pickupDelay <= 0 && !i.getItem().isEmpty())) {
                 if (wantsToPickUp(level, item.getItem())) pickUpItem(level, item);
             }
         }
