@@ -57,7 +57,7 @@ public final class SavannahExample {
     }
 
     public static void main(String[] args) {
-        ServerLevel level = flatWorld(24);
+        ServerLevel level = flatWorld(64);
         ServerPlayer player = player(level, 0.0, -20.0);
         List<Entity> animals = new ArrayList<>();
         int x = -16;
