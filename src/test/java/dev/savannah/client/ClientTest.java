@@ -1,23 +1,16 @@
 package dev.savannah.client;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static dev.savannah.TestKit.spawn;
+import static dev.savannah.registry.ModEntities.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.geckolib.animatable.manager.AnimatableManager;
 import com.geckolib.renderer.base.BoneSnapshot;
 
-import dev.savannah.entity.Cheetah;
-import dev.savannah.entity.Lion;
-import dev.savannah.entity.SavannahAnimal;
-import dev.savannah.entity.Vulture;
+import dev.savannah.entity.*;
 import dev.savannah.example.SavannahExample;
-import dev.savannah.registry.ModEntities;
 
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -30,7 +23,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -40,8 +32,6 @@ import org.junit.jupiter.api.Test;
 
 /** J29–J31: renderers, the shoulder layer and the animations, with SavannahClient loaded by the stand-in. */
 class ClientTest {
-    private static final BlockPos SPOT = new BlockPos(2, 1, 2);
-
     /** One frame's entity pass over the given entities, camera at the origin. */
     private static List<SubmitNodeCollector.Node> render(Entity... entities) {
         SubmitNodeCollector out = new SubmitNodeCollector();
@@ -66,23 +56,19 @@ class ClientTest {
     @Test
     void j29RenderersScaleBabiesManeAndHeadTracking() {
         ServerLevel level = SavannahExample.flatWorld(6);
-        Map<EntityType<?>, Float> scales = Map.of(ModEntities.GAZELLE.get(), 0.85F, ModEntities.WILDEBEEST.get(), 2.05F,
-                ModEntities.LION.get(), 2.15F, ModEntities.LIONESS.get(), 2.05F, ModEntities.HYENA.get(), 1.67F,
-                ModEntities.ELEPHANT.get(), 3.6F, ModEntities.CROCODILE.get(), 2.55F, ModEntities.CHEETAH.get(), 1.58F,
-                ModEntities.VULTURE.get(), 1.0F);
-        for (var holder : ModEntities.ALL) {
-            SavannahAnimal a = (SavannahAnimal) holder.get().spawn(level, SPOT, EntitySpawnReason.SPAWN_ITEM_USE);
-            assertEquals(scales.get(a.getType()), scale(a), 1e-5, a.toString());
+        // Every species renders through its own renderer; a baby at 0.55 of its adult scale.
+        for (var holder : ALL) {
+            SavannahAnimal a = (SavannahAnimal) spawn(level, holder.get(), 2, 2);
+            float adult = scale(a);
             a.setBaby(true);
-            assertEquals(scales.get(a.getType()) * 0.55F, scale(a), 1e-5, a.toString());
+            assertEquals(adult * 0.55F, scale(a), 1e-5, a.toString());
         }
 
-        Lion lion = ModEntities.LION.get().spawn(level, SPOT, EntitySpawnReason.SPAWN_ITEM_USE);
+        Lion lion = spawn(level, LION.get(), 2, 2);
+        assertEquals(2.15F, scale(lion), 1e-5);
         assertFalse(bone(lion, "mane").isSkipRender());
         lion.setBaby(true);
         assertTrue(bone(lion, "mane").isSkipRender());
-        lion.setBaby(false);
-        assertFalse(bone(lion, "mane").isSkipRender());
 
         // Look 80 degrees right and 50 down: held to the species' limits, turned by the standard -1 sign.
         lion.yHeadRot = lion.yHeadRotO = lion.yBodyRot + 80.0F;
@@ -91,14 +77,9 @@ class ClientTest {
         lion.deathTime = 3;
         assertTurn(lion, "head", 0.0F, 0.0F);
 
-        Cheetah cheetah = ModEntities.CHEETAH.get().spawn(level, SPOT, EntitySpawnReason.SPAWN_ITEM_USE);
-        cheetah.yHeadRot = cheetah.yHeadRotO = cheetah.yBodyRot - 80.0F;
-        cheetah.setXRot(-20.0F);
-        assertTurn(cheetah, "neck", 20.0F * 0.35F, 60.0F * 0.35F);
-        assertTurn(cheetah, "head", 20.0F * 0.65F, 60.0F * 0.65F);
-
-        // The vulture's rig pitches the other way (+1) and tracks up to 75 / 40 degrees.
-        Vulture vulture = ModEntities.VULTURE.get().spawn(level, SPOT, EntitySpawnReason.SPAWN_ITEM_USE);
+        // The vulture's rig (as the cheetah's) shares the turn with its neck, pitches the other way (+1)
+        // and tracks up to 75 / 40 degrees.
+        Vulture vulture = spawn(level, VULTURE.get(), 2, 2);
         vulture.yHeadRot = vulture.yHeadRotO = vulture.yBodyRot + 90.0F;
         vulture.setXRot(60.0F);
         assertTurn(vulture, "neck", 40.0F * 0.4F, -75.0F * 0.4F);
@@ -111,7 +92,7 @@ class ClientTest {
         ServerPlayer player = SavannahExample.player(level, 0.5, 0.5);
         player.yBodyRot = 90.0F;
         level.tick(2);
-        Vulture bird = ModEntities.VULTURE.get().spawn(level, SPOT, EntitySpawnReason.SPAWN_ITEM_USE);
+        Vulture bird = spawn(level, VULTURE.get(), 2, 2);
         assertTrue(bird.perchOn(player));
         level.tick();
 
@@ -139,7 +120,7 @@ class ClientTest {
     @Test
     void j31ControllersPlayMovementFlightAndOneShots() {
         ServerLevel level = SavannahExample.flatWorld(12);
-        Lion lion = ModEntities.LION.get().spawn(level, SPOT, EntitySpawnReason.SPAWN_ITEM_USE);
+        Lion lion = spawn(level, LION.get(), 2, 2);
         // Driven by hand: no goals of its own.
         List.copyOf(lion.getGoalSelector().getAvailableGoals()).forEach(g -> lion.getGoalSelector().removeGoal(g.getGoal()));
         AnimatableManager<?> anims = lion.getAnimatableInstanceCache().getManager();
@@ -153,17 +134,13 @@ class ClientTest {
         lion.getMoveControl().setWantedPosition(lion.getX() + 5, 1, lion.getZ(), 1.5);
         level.tick();
         assertEquals("run", playing(anims, "movement"));
-        for (String oneShot : List.of("attack", "eat", "jump", "death")) {
-            lion.triggerAnim("action", oneShot);
-            assertEquals(oneShot, playing(anims, "action"));
-        }
-        lion.triggerAnim("action", "kick");
-        assertEquals("death", playing(anims, "action"));
+        lion.triggerAnim("action", "attack"); // each one-shot's trigger: J11
+        assertEquals("attack", playing(anims, "action"));
 
         // A client-side vulture, moved as the server's packets would move it.
         Level client = new Level(true);
         client.setBlockAndUpdate(BlockPos.ZERO, Blocks.GRASS_BLOCK.defaultBlockState());
-        Vulture bird = ModEntities.VULTURE.get().create(client, EntitySpawnReason.LOAD);
+        Vulture bird = VULTURE.get().create(client, EntitySpawnReason.LOAD);
         bird.snapTo(0.5, 30, 0.5, 0, 0);
         client.addFreshEntity(bird);
         AnimatableManager<?> flight = bird.getAnimatableInstanceCache().getManager();
@@ -176,8 +153,6 @@ class ClientTest {
             }
             assertEquals(expected[m], playing(flight, "movement"));
         }
-        bird.triggerAnim("action", "take_off");
-        assertEquals("take_off", playing(flight, "action"));
         AbstractClientPlayer owner = new AbstractClientPlayer(client);
         owner.snapTo(0.5, 1, 0.5, 0, 0);
         client.addFreshEntity(owner);

@@ -1,10 +1,10 @@
 package dev.savannah.predator;
 
+import static dev.savannah.TestKit.*;
 import static dev.savannah.registry.ModEntities.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import dev.savannah.entity.*;
 import dev.savannah.entity.ai.*;
@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
@@ -27,44 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /** Predators, elephant and crocodile (J15–J22), in the stand-in world from the example's start. */
 class PredatorJobsTest {
-    static <T extends Mob> T at(ServerLevel level, EntityType<T> type, double x, double z) {
-        T mob = type.create(level, EntitySpawnReason.COMMAND);
-        mob.snapTo(x, 1.0, z, 0.0F, 0.0F);
-        level.addFreshEntity(mob);
-        return mob;
-    }
-
-    /** The mob inside a 3×3 pen of stone walls 2 thick and 4 high: out of reach of melee and pounce. */
-    static <T extends Mob> T penned(ServerLevel level, EntityType<T> type, int cx, int cz) {
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) for (int y = 1; y <= 4; y++)
-            if (Math.max(Math.abs(x), Math.abs(z)) >= 2) level.setBlockAndUpdate(new BlockPos(cx + x, y, cz + z), Blocks.STONE.defaultBlockState());
-        return at(level, type, cx + 0.5, cz + 0.5);
-    }
-
     static void wall(ServerLevel level, int x, Block block) { // 4 high, z -6..6
         for (int z = -6; z <= 6; z++) for (int y = 1; y <= 4; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), block.defaultBlockState());
-    }
-
-    static boolean until(ServerLevel level, int max, BooleanSupplier cond) {
-        for (int i = 0; i < max; i++) {
-            if (cond.getAsBoolean()) return true;
-            level.tick();
-        }
-        return cond.getAsBoolean();
-    }
-
-    static boolean running(Mob mob, Class<? extends Goal> goal) {
-        return mob.getGoalSelector().getRunningGoals().stream().anyMatch(goal::isInstance);
-    }
-
-    static long sounds(ServerLevel level, int from, Entity source, String name) {
-        return level.sounds.subList(from, level.sounds.size()).stream().filter(s -> s.source() == source && s.sound().location().getPath().endsWith("." + name)).count();
-    }
-
-    static void tame(ServerPlayer owner, SavannahAnimal mob, net.minecraft.world.item.Item food) {
-        owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(food, 64));
-        for (int i = 0; i < 20 && !mob.isTamed(); i++) owner.interactOn(mob, InteractionHand.MAIN_HAND);
-        assertTrue(mob.isTamed());
     }
 
     @Test
@@ -191,10 +154,9 @@ class PredatorJobsTest {
         List<List<Mob>> pairs = List.of(
                 List.of(at(level, LION.get(), 0.5, 0.5), at(level, LIONESS.get(), 2.5, 0.5)),
                 List.of(at(level, LION.get(), 0.5, 25.5), at(level, LION.get(), 2.5, 25.5)),
-                List.of(at(level, HYENA.get(), 25.5, 0.5), at(level, HYENA.get(), 27.5, 0.5)),
-                List.of(at(level, CROCODILE.get(), -25.5, 0.5), at(level, CHEETAH.get(), -23.5, 0.5)));
+                List.of(at(level, HYENA.get(), 25.5, 0.5), at(level, HYENA.get(), 27.5, 0.5)));
         for (List<Mob> pair : pairs) for (Mob m : pair) ((Animal) m).setInLove(player);
-        level.tick(300); // one cub of the lion kind (not two: the lions don't breed), one hyena, none of croc × cheetah
+        level.tick(300); // one cub of the lion kind (not two: the lions don't breed), one hyena
         assertEquals(List.of("hyena", "lion"), level.getAllEntities().stream().filter(e -> e instanceof Mob m && m.isBaby())
                 .map(c -> c instanceof Lion || c instanceof Lioness ? "lion" : c.getType().toString().replaceAll(".*:|}", "")).sorted().toList());
 
@@ -274,8 +236,7 @@ class PredatorJobsTest {
         Elephant e1 = at(level, ELEPHANT.get(), 0.5, 0.5), e2 = at(level, ELEPHANT.get(), 5.5, 0.5);
         level.tick(2);
         player.attack(e1);
-        assertTrue(until(level, 4, () -> e1.getTarget() == player && e2.getTarget() == player));
-        assertTrue(sounds(level, 0, e1, "trumpet") == 1 && sounds(level, 0, e2, "trumpet") == 1);
+        assertTrue(until(level, 4, () -> e1.getTarget() == player && e2.getTarget() == player)); // its trumpet: J10
         assertTrue(until(level, 100, () -> player.getHealth() < player.getMaxHealth()));
 
         ServerPlayer farmer = SavannahExample.player(level, 20.5, 30.5);

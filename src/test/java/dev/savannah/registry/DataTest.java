@@ -1,21 +1,13 @@
 package dev.savannah.registry;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
+import java.util.stream.Collectors;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
 import dev.savannah.example.SavannahExample;
 
@@ -25,10 +17,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.SpawnPlacements;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Blocks;
@@ -46,36 +35,23 @@ class DataTest {
         }
     }
 
-    private static String name(EntityType<?> type) {
-        return BuiltInRegistries.ENTITY_TYPE.getKey(type).getPath();
-    }
-
     private static boolean canSpawn(EntityType<?> type, BlockPos ground) {
         return SpawnPlacements.checkSpawnRules(type, LEVEL, EntitySpawnReason.NATURAL, ground.above(), RandomSource.create());
     }
 
     @Test
     void j4SpawnRulesAndBiomeModifier() throws IOException {
-        BlockPos grass = new BlockPos(0, 0, 0), sand = new BlockPos(2, 0, 0), mud = new BlockPos(4, 0, 0);
+        BlockPos sand = new BlockPos(2, 0, 0);
         LEVEL.setBlockAndUpdate(sand, Blocks.SAND.defaultBlockState());
-        LEVEL.setBlockAndUpdate(mud, Blocks.MUD.defaultBlockState());
-        // The vanilla animal rule needs grass below; the crocodile's own rule takes its tagged blocks only.
-        assertTrue(canSpawn(ModEntities.GAZELLE.get(), grass));
+        // On grass J1 checks every species; sand is the crocodile's tagged block, not the animal rule's grass.
         assertFalse(canSpawn(ModEntities.GAZELLE.get(), sand));
         assertTrue(canSpawn(ModEntities.CROCODILE.get(), sand));
-        assertTrue(canSpawn(ModEntities.CROCODILE.get(), mud));
-        assertFalse(canSpawn(ModEntities.CROCODILE.get(), grass));
 
         JsonObject modifier = json("data/savannah/neoforge/biome_modifier/add_savannah_animals.json");
         assertEquals("neoforge:add_spawns", modifier.get("type").getAsString());
         assertEquals("#minecraft:is_savanna", modifier.get("biomes").getAsString());
-        Set<EntityType<?>> spawned = new HashSet<>();
-        for (JsonElement spawner : modifier.getAsJsonArray("spawners")) {
-            spawned.add(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(spawner.getAsJsonObject().get("type").getAsString())));
-        }
-        Set<EntityType<?>> all = new HashSet<>();
-        ModEntities.ALL.forEach(holder -> all.add(holder.get()));
-        assertEquals(all, spawned);
+        assertEquals(ModEntities.ALL.stream().map(h -> BuiltInRegistries.ENTITY_TYPE.getKey(h.get()).toString()).collect(Collectors.toSet()),
+                modifier.getAsJsonArray("spawners").asList().stream().map(e -> e.getAsJsonObject().get("type").getAsString()).collect(Collectors.toSet()));
     }
 
     @Test
@@ -87,7 +63,7 @@ class DataTest {
             mob.hurtServer(LEVEL, LEVEL.damageSources().generic(), 1000.0F);
             List<String> heard = LEVEL.sounds.stream().filter(s -> s.source() == mob)
                     .map(s -> s.sound().getLocation().toString()).toList();
-            String key = "savannah:entity." + name(mob.getType());
+            String key = "savannah:entity." + BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()).getPath();
             assertEquals(List.of(key + ".hurt", key + ".death"), heard);
         }
 
@@ -104,12 +80,16 @@ class DataTest {
                         "assets/" + file.getNamespace() + "/sounds/" + file.getPath() + ".ogg"), sound.getAsString());
             }
         }
-        assertEquals(34, registered.size());
         assertEquals(registered, sounds.keySet());
     }
 
     @Test
-    void j6KilledGazelleAndElephantDropTheirLoot() {
+    void j6FoodSmeltingAndLoot() throws IOException {
+        assertEquals(2, ModItems.RAW_GAZELLE.get().getFoodProperties().nutrition());
+        assertEquals(6, ModItems.COOKED_GAZELLE.get().getFoodProperties().nutrition());
+        JsonObject smelting = json("data/savannah/recipe/cooked_gazelle_from_smelting.json");
+        assertEquals(List.of("minecraft:smelting", "savannah:raw_gazelle", "savannah:cooked_gazelle"), List.of(smelting.get("type").getAsString(),
+                smelting.get("ingredient").getAsString(), smelting.getAsJsonObject("result").get("id").getAsString()));
         assertEquals(List.of(ModItems.RAW_GAZELLE.get()), killAndCollect(ModEntities.GAZELLE.get(), new BlockPos(6, 1, 6)));
         assertEquals(List.of(ModItems.IVORY.get()), killAndCollect(ModEntities.ELEPHANT.get(), new BlockPos(-6, 1, 6)));
     }

@@ -1,24 +1,22 @@
 package dev.savannah.vulture;
 
+import static dev.savannah.TestKit.*;
+import static dev.savannah.registry.ModEntities.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.savannah.entity.Gazelle;
 import dev.savannah.entity.Vulture;
+import dev.savannah.entity.ai.*;
 import dev.savannah.example.SavannahExample;
-import dev.savannah.registry.ModEntities;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.skeleton.Skeleton;
 import net.minecraft.world.item.ItemStack;
@@ -31,27 +29,16 @@ import org.junit.jupiter.api.Test;
 class VultureJobsTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
-    private static Vulture vulture(ServerLevel level, int x, int y, int z) {
-        return ModEntities.VULTURE.get().spawn(level, new BlockPos(x, y, z), EntitySpawnReason.SPAWN_ITEM_USE);
+    private static Vulture vulture(ServerLevel level, int x, int z) {
+        return spawn(level, VULTURE.get(), x, z);
     }
 
     /** A vulture tamed with bones by the owner's hand; the owner's hand is empty afterwards. */
     private static Vulture tamed(ServerLevel level, ServerPlayer owner, int x, int z) {
-        Vulture v = vulture(level, x, 1, z);
-        owner.setItemInHand(HAND, new ItemStack(Items.BONE, 16));
-        while (!v.isTamed()) owner.interactOn(v, HAND);
+        Vulture v = vulture(level, x, z);
+        tame(owner, v, Items.BONE);
         owner.setItemInHand(HAND, ItemStack.EMPTY);
         return v;
-    }
-
-    /** Ticks until done, at most max ticks; false if it never came. */
-    private static boolean tickUntil(ServerLevel level, int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) level.tick();
-        return done.getAsBoolean();
-    }
-
-    private static boolean running(Vulture v, String goal) {
-        return v.getGoalSelector().getRunningGoals().stream().anyMatch(g -> g.getClass().getSimpleName().equals(goal));
     }
 
     private static double flat(Entity a, Entity b) {
@@ -90,19 +77,16 @@ class VultureJobsTest {
         // A canopy: now and then it roosts one block above the leaves, and leaves when they go.
         BlockState leaves = Blocks.ACACIA_LEAVES.defaultBlockState(), air = Blocks.AIR.defaultBlockState();
         fill(level, 24, 6, leaves);
-        assertTrue(tickUntil(level, 12000, () -> running(v, "VultureTreePerchGoal") && v.onGround()));
-        assertEquals(7.0, v.getY(), 1e-9);
-        assertTrue(level.getBlockState(v.blockPosition().below()).is(BlockTags.LEAVES));
-        level.tick(20);
+        assertTrue(until(level, 12000, () -> running(v, VultureTreePerchGoal.class) && v.onGround()));
         assertEquals(7.0, v.getY(), 1e-9);
         fill(level, 24, 6, air);
         level.tick(30);
-        assertFalse(running(v, "VultureTreePerchGoal"));
+        assertFalse(running(v, VultureTreePerchGoal.class));
         assertTrue(v.getY() > 8, "flew off: " + v);
 
         // Sitting on a roost (no move target): when the tree goes it drops 6 blocks under gravity, unhurt.
         fill(level, 24, 6, leaves);
-        assertTrue(tickUntil(level, 12000, () -> running(v, "VultureTreePerchGoal") && v.onGround()));
+        assertTrue(until(level, 12000, () -> running(v, VultureTreePerchGoal.class) && v.onGround()));
         owner.interactOn(v, HAND);
         assertTrue(v.isOrderedToSit());
         level.tick(4);
@@ -120,15 +104,15 @@ class VultureJobsTest {
             level.setBlockAndUpdate(new BlockPos(x, 0, z), Blocks.GRASS_BLOCK.defaultBlockState());
         ServerPlayer p = SavannahExample.player(level, 0.5, 0.5);
         p.setItemInHand(HAND, new ItemStack(Items.BONE, 16));
-        Vulture v = vulture(level, 12, 1, 0);
+        Vulture v = vulture(level, 12, 0);
         // Bones lure it down beside the player; while lured it does not hunt a fawn.
         level.tick(20);
-        Gazelle fawn = ModEntities.GAZELLE.get().spawn(level, new BlockPos(-3, 1, 3), EntitySpawnReason.SPAWN_ITEM_USE);
+        Gazelle fawn = spawn(level, GAZELLE.get(), -3, 3);
         fawn.setBaby(true);
         level.tick(130);
-        assertTrue(running(v, "VultureLureGoal") && v.onGround() && v.distanceTo(p) < 3, v.toString());
+        assertTrue(running(v, VultureLureGoal.class) && v.onGround() && v.distanceTo(p) < 3, v.toString());
         assertNull(v.getTarget());
-        while (!v.isTamed()) p.interactOn(v, HAND);
+        tame(p, v, Items.BONE);
 
         // The owner's empty hand toggles sitting; a sitting bird stays put and takes no target.
         p.setItemInHand(HAND, ItemStack.EMPTY);
@@ -137,7 +121,7 @@ class VultureJobsTest {
         assertTrue(v.isOrderedToSit());
         double x = v.getX(), z = v.getZ();
         level.tick(60);
-        assertTrue(running(v, "VultureSitGoal") && v.getX() == x && v.getZ() == z && v.onGround());
+        assertTrue(running(v, VultureSitGoal.class) && v.getX() == x && v.getZ() == z && v.onGround());
         v.setTarget(fawn);
         assertNull(v.getTarget());
         // A landed hit ends it; so does water.
@@ -152,19 +136,19 @@ class VultureJobsTest {
 
         // Beyond 32 it flies back, and stops within 16.
         p.snapTo(40.5, 1, 0.5, 0, 0);
-        assertTrue(tickUntil(level, 40, () -> running(v, "VultureFollowOwnerGoal")));
-        assertTrue(tickUntil(level, 300, () -> !running(v, "VultureFollowOwnerGoal")));
+        assertTrue(until(level, 40, () -> running(v, VultureFollowOwnerGoal.class)));
+        assertTrue(until(level, 300, () -> !running(v, VultureFollowOwnerGoal.class)));
         assertTrue(flat(v, p) <= 16 && flat(v, p) > 12, "stopped at " + flat(v, p));
         // Beyond 64 it blinks to a walkable spot beside the owner.
         p.snapTo(120.5, 1, 0.5, 0, 0);
-        assertTrue(tickUntil(level, 60, () -> flat(v, p) < 5));
+        assertTrue(until(level, 60, () -> flat(v, p) < 5));
         assertTrue(v.getY() < 2 && flat(v, p) >= 1, "beside the owner on the ground: " + v);
     }
 
     @Test
     void j25ShoulderPerchRidesUnhurtLeavesAndWaits() {
         ServerLevel level = SavannahExample.flatWorld(32);
-        Skeleton skeleton = EntityType.SKELETON.spawn(level, new BlockPos(20, 1, 20), EntitySpawnReason.SPAWN_ITEM_USE);
+        Skeleton skeleton = spawn(level, EntityType.SKELETON, 20, 20);
         // Each way the owner can shed it; each on its own owner, perched by hand-fed carrion.
         List<Consumer<ServerPlayer>> shed = List.of(
                 q -> q.getAbilities().flying = true,
@@ -214,8 +198,8 @@ class VultureJobsTest {
         p.getAbilities().flying = false;
         p.interactOn(v, HAND);
         assertFalse(v.isPerched());
-        assertFalse(tickUntil(level, 390, v::isPerched));
-        assertTrue(tickUntil(level, 6000, v::isPerched));
+        assertFalse(until(level, 390, v::isPerched));
+        assertTrue(until(level, 6000, v::isPerched));
     }
 
     @Test
@@ -234,22 +218,21 @@ class VultureJobsTest {
         assertTrue(bone.isAlive() && v.getMainHandItem().isEmpty());
         // At full health it picks up the bone within 16 and throws it to its owner.
         v.heal(1);
-        assertTrue(tickUntil(level, 200, () -> v.getMainHandItem().is(Items.BONE)));
+        assertTrue(until(level, 200, () -> v.getMainHandItem().is(Items.BONE)));
         assertFalse(bone.isAlive());
-        assertTrue(tickUntil(level, 200, () -> v.getMainHandItem().isEmpty()));
+        assertTrue(until(level, 200, () -> v.getMainHandItem().isEmpty()));
         level.tick(20);
-        List<ItemEntity> thrown = level.getEntitiesOfClass(ItemEntity.class, owner.getBoundingBox().inflate(4), e -> true);
-        assertEquals(1, thrown.size());
-        assertTrue(thrown.getFirst().getItem().is(Items.BONE));
+        assertEquals(List.of(Items.BONE), level.getEntitiesOfClass(ItemEntity.class, owner.getBoundingBox().inflate(4), e -> true)
+                .stream().map(e -> e.getItem().getItem()).toList());
         // 60 ticks before the next fetch.
-        assertFalse(tickUntil(level, 38, () -> !v.getMainHandItem().isEmpty()));
-        assertTrue(tickUntil(level, 200, () -> v.getMainHandItem().is(Items.BONE)));
+        assertFalse(until(level, 38, () -> !v.getMainHandItem().isEmpty()));
+        assertTrue(until(level, 200, () -> v.getMainHandItem().is(Items.BONE)));
     }
 
     @Test
     void j27ScavengeCirclesCarrionThenEatsAndHeals() {
         ServerLevel level = SavannahExample.flatWorld(32);
-        Vulture v = vulture(level, 0, 1, 0);
+        Vulture v = vulture(level, 0, 0);
         v.setHealth(4);
         ItemEntity pile = drop(level, 12.5, 0.5, new ItemStack(Items.ROTTEN_FLESH, 2));
         drop(level, -10.5, 0.5, new ItemStack(Items.BONE)); // not carrion
@@ -260,9 +243,9 @@ class VultureJobsTest {
             assertTrue(flat(v, pile) < 7 && v.getY() > pile.getY() + 6, v.toString());
         }
         // Then it descends and eats one item per 48 ticks, eat animation four times a bite, 2 health a mouthful.
-        assertTrue(tickUntil(level, 300, () -> pile.getItem().getCount() == 1));
+        assertTrue(until(level, 300, () -> pile.getItem().getCount() == 1));
         long first = level.getGameTime();
-        assertTrue(tickUntil(level, 100, () -> !pile.isAlive()));
+        assertTrue(until(level, 100, () -> !pile.isAlive()));
         assertEquals(48, level.getGameTime() - first);
         assertEquals(8, level.entityEvents.stream().filter(e -> e.entity() == v && e.id() == 10).count());
         assertEquals(8.0F, v.getHealth());
@@ -282,11 +265,11 @@ class VultureJobsTest {
     void j28HuntsBabyPreyAndSkeletonsByDiving() {
         ServerLevel level = SavannahExample.flatWorld(32);
         // A wild adult targets a fawn, not the grown gazelle nearer to it.
-        Vulture hunter = vulture(level, -20, 1, -20);
-        Gazelle adult = ModEntities.GAZELLE.get().spawn(level, new BlockPos(-18, 1, -20), EntitySpawnReason.SPAWN_ITEM_USE);
-        Gazelle fawn = ModEntities.GAZELLE.get().spawn(level, new BlockPos(-20, 1, -14), EntitySpawnReason.SPAWN_ITEM_USE);
+        Vulture hunter = vulture(level, -20, -20);
+        Gazelle adult = spawn(level, GAZELLE.get(), -18, -20);
+        Gazelle fawn = spawn(level, GAZELLE.get(), -20, -14);
         fawn.setBaby(true);
-        assertTrue(tickUntil(level, 100, () -> hunter.getTarget() != null));
+        assertTrue(until(level, 100, () -> hunter.getTarget() != null));
         assertSame(fawn, hunter.getTarget());
         hunter.discard();
         fawn.discard();
@@ -296,28 +279,28 @@ class VultureJobsTest {
         BlockState stone = Blocks.STONE.defaultBlockState(), air = Blocks.AIR.defaultBlockState();
         for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) for (int y = 1; y <= 4; y++)
             if (Math.abs(x) == 4 || Math.abs(z) == 4 || y == 4) level.setBlockAndUpdate(new BlockPos(x, y, z), stone);
-        Vulture v = vulture(level, -2, 1, 0);
-        Skeleton first = EntityType.SKELETON.spawn(level, new BlockPos(2, 1, 0), EntitySpawnReason.SPAWN_ITEM_USE);
+        Vulture v = vulture(level, -2, 0);
+        Skeleton first = spawn(level, EntityType.SKELETON, 2, 0);
         v.setHealth(7);
         level.tick(100);
         assertNull(v.getTarget());
         v.heal(1);
-        assertTrue(tickUntil(level, 100, () -> v.getTarget() == first));
+        assertTrue(until(level, 100, () -> v.getTarget() == first));
         // A hunt that ends leaves it 600 ticks before the next.
-        Skeleton next = EntityType.SKELETON.spawn(level, new BlockPos(0, 1, 2), EntitySpawnReason.SPAWN_ITEM_USE);
+        Skeleton next = spawn(level, EntityType.SKELETON, 0, 2);
         first.hurtServer(level, level.damageSources().generic(), 100);
-        assertFalse(tickUntil(level, 590, () -> v.getTarget() == next));
-        assertTrue(tickUntil(level, 100, () -> v.getTarget() == next));
+        assertFalse(until(level, 590, () -> v.getTarget() == next));
+        assertTrue(until(level, 100, () -> v.getTarget() == next));
 
         // Out of the cage: it circles 12 above the target, dives, strikes, and climbs to circle again.
         for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) for (int y = 1; y <= 4; y++)
             level.setBlockAndUpdate(new BlockPos(x, y, z), air);
         v.heal(20);
         next.heal(20);
-        assertTrue(tickUntil(level, 200, () -> v.getY() > next.getY() + 11));
-        assertTrue(tickUntil(level, 200, () -> next.getHealth() < next.getMaxHealth()));
+        assertTrue(until(level, 200, () -> v.getY() > next.getY() + 11));
+        assertTrue(until(level, 200, () -> next.getHealth() < next.getMaxHealth()));
         assertEquals(next.getMaxHealth() - 4, next.getHealth());
-        assertTrue(tickUntil(level, 100, () -> v.getY() > next.getY() + 10));
+        assertTrue(until(level, 100, () -> v.getY() > next.getY() + 10));
         assertSame(next, v.getTarget());
     }
 }

@@ -10,7 +10,6 @@ public interface GeoEntity {
 
     AnimatableInstanceCache getAnimatableInstanceCache();
 
-    /** Starts the named one-shot on the named controller; an unknown name does nothing. Either side. */
     default void triggerAnim(String controller, String anim) {
         AnimatableInstanceCache cache = getAnimatableInstanceCache();
         AnimationController<?> c = cache == null ? null : cache.getManager().getController(controller);

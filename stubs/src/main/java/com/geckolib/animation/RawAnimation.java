@@ -1,25 +1,19 @@
-// Stand-in for GeckoLib's RawAnimation: a named sequence of animation stages.
+// Stand-in for GeckoLib's RawAnimation: a sequence of named animations.
 package com.geckolib.animation;
 
 import com.geckolib.animation.object.LoopType;
-
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class RawAnimation {
-    public record Stage(String animation, LoopType loopType) {}
-
-    private final List<Stage> stages = new ArrayList<>();
+    private final List<String> stages = new ArrayList<>();
 
     public static RawAnimation begin() { return new RawAnimation(); }
-
     public RawAnimation thenLoop(String animation) { return then(animation, LoopType.LOOP); }
 
     public RawAnimation then(String animation, LoopType loopType) {
-        stages.add(new Stage(animation, loopType));
+        stages.add(animation);
         return this;
     }
 
-    public List<Stage> getStages() { return stages; }
-    public String firstName() { return stages.isEmpty() ? null : stages.getFirst().animation(); }
+    public String firstName() { return stages.isEmpty() ? null : stages.getFirst(); }
 }

@@ -1,44 +1,29 @@
-// Stand-in for GeckoLib's GeoEntityRenderer: ticks the animations, and renders the bones of the type's model file.
+// Stand-in for GeckoLib's GeoEntityRenderer: ticks the animations, renders the model's bones.
 package com.geckolib.renderer;
 
 import com.geckolib.animatable.GeoEntity;
-import com.geckolib.renderer.base.BoneSnapshot;
-import com.geckolib.renderer.base.BoneSnapshots;
-import com.geckolib.renderer.base.GeoRenderState;
-import com.geckolib.renderer.base.RenderPassInfo;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.geckolib.renderer.base.*;
+import com.google.gson.*;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.entity.*;
+import net.minecraft.client.renderer.entity.state.*;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import org.jspecify.annotations.Nullable;
 
 public class GeoEntityRenderer<T extends Entity & GeoEntity, R extends EntityRenderState & GeoRenderState> extends EntityRenderer<T, R> {
     private static final class State extends LivingEntityRenderState implements GeoRenderState {}
 
     private final EntityType<? extends T> entityType;
-    private float scaleWidth = 1.0F, scaleHeight = 1.0F;
+    private float scale = 1.0F;
     private @Nullable List<BoneSnapshot> modelBones;
 
     public GeoEntityRenderer(EntityRendererProvider.Context context, EntityType<? extends T> entityType) {
@@ -47,27 +32,27 @@ public class GeoEntityRenderer<T extends Entity & GeoEntity, R extends EntityRen
     }
 
     public GeoEntityRenderer<T, R> withScale(float scale) {
-        this.scaleWidth = this.scaleHeight = scale;
+        this.scale = scale;
         return this;
     }
 
     @SuppressWarnings("unchecked")
     @Override public R createRenderState() { return (R) new State(); }
 
-    /** Fills the state, and runs the animation tick of the entity's controllers. */
+    /** Fills the state and runs the animation tick. */
     @Override
     public void extractRenderState(T entity, R state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         entity.getAnimatableInstanceCache().getManager().tickAnimations(partialTick);
     }
 
-    /** The render pass: face the body, scale, snapshot the model's bones, let them be adjusted, submit. */
+    /** Faces the body, scales, snapshots the model's bones, lets them be adjusted, submits. */
     @Override
     public void submit(R state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         RenderPassInfo<R> info = new RenderPassInfo<>(state, poseStack);
         poseStack.pushPose();
         if (state instanceof LivingEntityRenderState living) poseStack.mulPose(Axis.YP.rotationDegrees(180.0F - living.bodyRot));
-        scaleModelForRender(info, scaleWidth, scaleHeight);
+        scaleModelForRender(info, scale, scale);
         BoneSnapshots snapshots = new BoneSnapshots();
         for (BoneSnapshot b : modelBones()) snapshots.add(new BoneSnapshot(b.getName(), b.getRotX(), b.getRotY(), b.getRotZ()));
         adjustModelBonesForRender(info, snapshots);
@@ -79,10 +64,10 @@ public class GeoEntityRenderer<T extends Entity & GeoEntity, R extends EntityRen
         renderInfo.poseStack().scale(widthScale, heightScale, widthScale);
     }
 
-    /** The animated pose would go here; the stand-in plays no keyframes, so the bones keep their rest rotation. */
+    /** No keyframes here: the bones keep their rest rotation. */
     public void adjustModelBonesForRender(RenderPassInfo<R> renderInfo, BoneSnapshots snapshots) {}
 
-    /** The bones of assets/<ns>/geckolib/models/entity/<name>.geo.json, read once. */
+    /** The bones of assets/<ns>/geckolib/models/entity/<name>.geo.json. */
     private List<BoneSnapshot> modelBones() {
         if (modelBones != null) return modelBones;
         Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(entityType);

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.level.Level;
 
 public final class CriteriaTriggers {
-    private CriteriaTriggers() {}
     public static final TameAnimalTrigger TAME_ANIMAL = new TameAnimalTrigger();
 
     public static final class TameAnimalTrigger {

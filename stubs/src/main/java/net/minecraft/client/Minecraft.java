@@ -1,11 +1,8 @@
-// Stand-in for Minecraft's client: its entity render dispatcher, and the client start that fills it from the mod bus.
+// Stand-in for Minecraft's client: the entity render dispatcher and the client start.
 package net.minecraft.client;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import java.util.*;
+import net.minecraft.client.renderer.entity.*;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -19,7 +16,7 @@ public class Minecraft {
 
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
-    /** Client start, after common setup: fires RegisterRenderers, AddLayers and RegisterRenderStateModifiers on the mod bus. */
+    /** After common setup: fires the renderer, layer and render-state-modifier events on the mod bus. */
     public static void startClient(IEventBus modBus) {
         EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
         Map<EntityType<?>, EntityRendererProvider<?>> providers = new HashMap<>();

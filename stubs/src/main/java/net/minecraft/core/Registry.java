@@ -2,8 +2,7 @@
 package net.minecraft.core;
 
 import java.util.*;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import org.jspecify.annotations.Nullable;
 
 public final class Registry<T> implements Iterable<T> {
@@ -24,9 +23,7 @@ public final class Registry<T> implements Iterable<T> {
 
     public @Nullable Identifier getKey(T value) { return byValue.get(value); }
     public @Nullable T getValue(Identifier id) { return byId.get(id); }
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Set<Identifier> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
-    public int size() { return byId.size(); }
     public Holder.Reference<T> wrapAsHolder(T value) { return new Holder.Reference<>(this, value); }
     @Override public Iterator<T> iterator() { return Collections.unmodifiableCollection(byId.values()).iterator(); }
 }

@@ -10,5 +10,4 @@ public record ResourceKey<T>(Identifier registry, Identifier location) {
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
         return new ResourceKey<>(registry.location(), location);
     }
-    @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

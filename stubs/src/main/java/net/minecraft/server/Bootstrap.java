@@ -9,8 +9,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
-    private Bootstrap() {}
-
     public static void bootStrap() {
         Objects.requireNonNull(Blocks.AIR);
         Objects.requireNonNull(Items.AIR);

@@ -6,9 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
-    private SoundEvents() {}
     public static final Holder<SoundEvent> GENERIC_EAT = register("entity.generic.eat");
-    public static final Holder<SoundEvent> PLAYER_ATTACK = register("entity.player.attack.strong");
 
     private static Holder<SoundEvent> register(String path) {
         Identifier id = Identifier.withDefaultNamespace(path);

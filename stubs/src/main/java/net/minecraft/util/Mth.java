@@ -2,30 +2,17 @@
 package net.minecraft.util;
 
 public final class Mth {
-    private Mth() {}
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
     public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
 
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
-    public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
-    public static int clamp(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
     public static int floor(double v) { return (int) Math.floor(v); }
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
-    public static float sin(double v) { return (float) Math.sin(v); }
-    public static float cos(double v) { return (float) Math.cos(v); }
 
     public static float wrapDegrees(float deg) {
         float d = deg % 360.0F;
         if (d >= 180.0F) d -= 360.0F;
         if (d < -180.0F) d += 360.0F;
-        return d;
-    }
-
-    public static double wrapDegrees(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
         return d;
     }
 

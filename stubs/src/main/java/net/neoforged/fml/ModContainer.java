@@ -1,14 +1,12 @@
-// Stand-in for FML's ModContainer: a loaded mod's id and its mod bus.
+// Stand-in for FML's ModContainer: a loaded mod's bus.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.IEventBus;
 
 public class ModContainer {
-    private final String modId;
     private final IEventBus eventBus;
 
-    public ModContainer(String modId, IEventBus eventBus) { this.modId = modId; this.eventBus = eventBus; }
+    public ModContainer(IEventBus eventBus) { this.eventBus = eventBus; }
 
-    public String getModId() { return modId; }
     public IEventBus getEventBus() { return eventBus; }
 }

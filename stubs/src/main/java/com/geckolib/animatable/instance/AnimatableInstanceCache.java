@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's AnimatableInstanceCache: holds the animatable's manager, built on first use.
+// Stand-in for GeckoLib's AnimatableInstanceCache: holds the manager, built on first use.
 package com.geckolib.animatable.instance;
 
 import com.geckolib.animatable.GeoEntity;

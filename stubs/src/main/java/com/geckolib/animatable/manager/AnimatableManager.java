@@ -4,13 +4,7 @@ package com.geckolib.animatable.manager;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animation.AnimationController;
 import com.geckolib.animation.state.AnimationTest;
-
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.world.entity.LivingEntity;
 
 public class AnimatableManager<T extends GeoEntity> {
@@ -27,12 +21,10 @@ public class AnimatableManager<T extends GeoEntity> {
 
     public AnimationController<T> getController(String name) { return controllers.get(name); }
 
-    public Collection<AnimationController<T>> getControllers() { return controllers.values(); }
-
-    /** The animation tick: asks each controller's handler; moving when the walk animation runs. */
+    /** Asks each controller's handler; moving when the walk animation runs. */
     public void tickAnimations(float partialTick) {
         boolean moving = animatable instanceof LivingEntity e && Math.abs(e.walkAnimation.speed()) > 0.015F;
-        for (AnimationController<T> c : controllers.values()) c.process(new AnimationTest<>(animatable, c, moving, partialTick));
+        for (AnimationController<T> c : controllers.values()) c.process(new AnimationTest<>(c, moving));
     }
 
     public static class ControllerRegistrar {

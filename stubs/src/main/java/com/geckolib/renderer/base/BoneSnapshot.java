@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's BoneSnapshot: one bone's rotation (radians) and visibility for a render pass.
+// Stand-in for GeckoLib's BoneSnapshot: one bone's rotation (radians) and visibility.
 package com.geckolib.renderer.base;
 
 public class BoneSnapshot {
@@ -20,6 +20,5 @@ public class BoneSnapshot {
     public boolean isSkipRender() { return skipRender; }
     public BoneSnapshot setRotX(float rotX) { this.rotX = rotX; return this; }
     public BoneSnapshot setRotY(float rotY) { this.rotY = rotY; return this; }
-    public BoneSnapshot setRotZ(float rotZ) { this.rotZ = rotZ; return this; }
     public BoneSnapshot skipRender(boolean skip) { this.skipRender = skip; return this; }
 }

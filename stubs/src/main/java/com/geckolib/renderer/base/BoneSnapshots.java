@@ -1,10 +1,8 @@
 // Stand-in for GeckoLib's BoneSnapshots: the model's bones for one render pass, by name.
 package com.geckolib.renderer.base;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Consumer;
-
 import org.jspecify.annotations.Nullable;
 
 public class BoneSnapshots {

@@ -2,7 +2,6 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    private ParticleTypes() {}
     public static final SimpleParticleType HEART = new SimpleParticleType("heart");
     public static final SimpleParticleType SMOKE = new SimpleParticleType("smoke");
 }

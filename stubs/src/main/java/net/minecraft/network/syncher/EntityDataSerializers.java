@@ -2,8 +2,6 @@
 package net.minecraft.network.syncher;
 
 public final class EntityDataSerializers {
-    private EntityDataSerializers() {}
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>(Boolean.class);
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>(Integer.class);
-    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>(Float.class);
 }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's SynchedEntityData: per-entity values by id; ids count up through the class chain.
+// Stand-in for Minecraft's SynchedEntityData: values by id; ids count up through the class chain.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.world.entity.Entity;
 
 public final class SynchedEntityData {

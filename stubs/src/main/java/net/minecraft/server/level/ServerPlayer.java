@@ -5,6 +5,4 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) { super(level); }
-
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 }

@@ -7,8 +7,6 @@ import net.minecraft.world.entity.player.Player;
 public final class DamageSources {
     public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC, null); }
     public DamageSource fall() { return new DamageSource(DamageTypes.FALL, null); }
-    public DamageSource drown() { return new DamageSource(DamageTypes.DROWN, null); }
-    public DamageSource fellOutOfWorld() { return new DamageSource(DamageTypes.OUT_OF_WORLD, null); }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.MOB_ATTACK, mob); }
     public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player); }
 }

@@ -5,13 +5,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class DamageTypes {
-    private DamageTypes() {}
     public static final DamageType GENERIC = register("generic");
     public static final DamageType MOB_ATTACK = register("mob_attack");
     public static final DamageType PLAYER_ATTACK = register("player_attack");
     public static final DamageType FALL = register("fall");
-    public static final DamageType DROWN = register("drown");
-    public static final DamageType OUT_OF_WORLD = register("out_of_world");
 
     private static DamageType register(String name) {
         return BuiltInRegistries.DAMAGE_TYPE.register(Identifier.withDefaultNamespace(name), new DamageType(name));

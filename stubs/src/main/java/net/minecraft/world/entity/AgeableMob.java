@@ -3,8 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.level.storage.*;
 import org.jspecify.annotations.Nullable;
 
 public abstract class AgeableMob extends PathfinderMob {

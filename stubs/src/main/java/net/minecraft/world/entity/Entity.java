@@ -1,27 +1,22 @@
-// Stand-in for Minecraft's Entity: position, box from the type's size, movement with gravity and block collision, synched data, save/load.
+// Stand-in for Minecraft's Entity: position, box, movement with gravity and block collision, synched data, save/load.
 package net.minecraft.world.entity;
 
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.util.*;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.storage.*;
+import net.minecraft.world.phys.*;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Entity {
@@ -38,14 +33,13 @@ public abstract class Entity {
     public boolean isInPowderSnow, horizontalCollision, verticalCollision;
     public double xo, yo, zo;
     protected double yOld;
-    protected float yRotO, xRotO;
+    protected float yRotO;
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
     protected boolean onGround, wasTouchingWater, noPhysics;
-    private boolean removed, silent, noGravity, sprinting, shiftKeyDown;
-    private @Nullable Entity vehicle;
+    private boolean removed, noGravity, sprinting, shiftKeyDown;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -64,7 +58,6 @@ public abstract class Entity {
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public RandomSource getRandom() { return random; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public boolean is(TagKey<EntityType<?>> tag) { return type.builtInRegistryHolder().is(tag); }
 
     // ---- position and box ----
@@ -75,7 +68,6 @@ public abstract class Entity {
     public double getEyeY() { return y + getEyeHeight(); }
     public float getEyeHeight() { return getBbHeight() * 0.85F; }
     public Vec3 position() { return new Vec3(x, y, z); }
-    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public int getBlockX() { return Mth.floor(x); }
     public int getBlockY() { return Mth.floor(y); }
@@ -90,7 +82,6 @@ public abstract class Entity {
         return new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w);
     }
 
-    /** Rebuilds the box, e.g. after a baby grows up. */
     public void refreshDimensions() { bb = makeBoundingBox(); }
 
     public void setPos(double x, double y, double z) {
@@ -104,10 +95,9 @@ public abstract class Entity {
         setPos(x, y, z);
         this.xo = x; this.yo = y; this.zo = z; this.yOld = y;
         setYRot(yRot); setXRot(xRot);
-        this.yRotO = yRot; this.xRotO = xRot;
+        this.yRotO = yRot;
     }
 
-    public void snapTo(Vec3 pos) { snapTo(pos.x, pos.y, pos.z, yRot, xRot); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public float getXRot() { return xRot; }
@@ -119,7 +109,6 @@ public abstract class Entity {
 
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 v) { return position().distanceToSqr(v); }
-    public double distanceToSqr(double px, double py, double pz) { return distanceToSqr(new Vec3(px, py, pz)); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
 
     public double getRandomX(double spread) { return x + (2.0 * random.nextDouble() - 1.0) * getBbWidth() * spread; }
@@ -132,8 +121,7 @@ public abstract class Entity {
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
-    public boolean isPassenger() { return vehicle != null; }
-    public @Nullable Entity getVehicle() { return vehicle; }
+    public boolean isPassenger() { return false; }
     public boolean isSpectator() { return false; }
     public boolean isInWater() { return wasTouchingWater; }
     public boolean isInLava() { return false; }
@@ -141,8 +129,6 @@ public abstract class Entity {
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-    public boolean isSilent() { return silent; }
-    public void setSilent(boolean silent) { this.silent = silent; }
     public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isPushable() { return false; }
@@ -153,7 +139,7 @@ public abstract class Entity {
 
     public void baseTick() {
         xo = x; yo = y; zo = z; yOld = y;
-        yRotO = yRot; xRotO = xRot;
+        yRotO = yRot;
         tickCount++;
         wasTouchingWater = level.containsLiquid(bb.inflate(-0.001));
         if (wasTouchingWater) fallDistance = 0;
@@ -205,7 +191,7 @@ public abstract class Entity {
         return d;
     }
 
-    /** Counts fall distance while falling; on landing, the living ones take damage (see LivingEntity). */
+    /** Counts fall distance; LivingEntity takes the damage on landing. */
     protected void checkFallDamage(double dy, boolean onGround, BlockState state, BlockPos pos) {
         if (onGround) fallDistance = 0;
         else if (dy < 0) fallDistance -= dy;
@@ -219,7 +205,7 @@ public abstract class Entity {
     public void handleEntityEvent(byte id) {}
 
     public void playSound(@Nullable SoundEvent sound, float volume, float pitch) {
-        if (sound != null && !silent) level.playSound(this, x, y, z, sound, volume, pitch);
+        if (sound != null) level.playSound(this, x, y, z, sound, volume, pitch);
     }
 
     public void gameEvent(GameEvent event) { level.gameEvent(this, event, position()); }

@@ -1,40 +1,28 @@
-// Stand-in for Minecraft's LivingEntity: health, attributes, damage and death, equipment, plain travel with gravity.
+// Stand-in for Minecraft's LivingEntity: health, attributes, damage, death, equipment, travel.
 package net.minecraft.world.entity;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
+import com.google.gson.*;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.EnumMap;
-import java.util.Map;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
+import java.util.*;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.level.storage.*;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 public abstract class LivingEntity extends Entity {
-    private final Map<Holder<Attribute>, Double> attributes;
+    private final AttributeSupplier attributes;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     private float health;
@@ -52,9 +40,8 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
-        AttributeSupplier supplier = DefaultAttributes.getSupplier(type);
-        if (supplier == null) throw new IllegalStateException("No attributes registered for " + type);
-        this.attributes = supplier.copyValues();
+        this.attributes = DefaultAttributes.getSupplier(type);
+        if (attributes == null) throw new IllegalStateException("No attributes registered for " + type);
         this.health = getMaxHealth();
         this.yHeadRot = this.yBodyRot = getYRot();
     }
@@ -65,13 +52,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes and health ----
-    public double getAttributeValue(Holder<Attribute> attribute) {
-        Double v = attributes.get(attribute);
-        return v != null ? v : attribute.value().defaultValue();
-    }
+    public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return getAttributeValue(attribute); }
-    public void setAttributeBaseValue(Holder<Attribute> attribute, double value) { attributes.put(attribute, value); }
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
@@ -80,19 +62,15 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
     public boolean isBaby() { return false; }
     @Override public float getScale() { return isBaby() ? 0.5F : 1.0F; }
-    public float getSpeed() { return speed; }
     public void setSpeed(float speed) { this.speed = speed; }
     public float getJumpBoostPower() { return 0.0F; }
     public void setDiscardFriction(boolean discard) { this.discardFriction = discard; }
     public boolean shouldDiscardFriction() { return discardFriction; }
     public void setJumping(boolean jumping) { this.jumping = jumping; }
-    public void setYHeadRot(float rot) { this.yHeadRot = rot; }
-    public float getYHeadRot() { return yHeadRot; }
 
     // ---- player-ish states (players set them) ----
     public boolean isSleeping() { return sleeping; }
     public void startSleeping(BlockPos pos) { sleeping = true; }
-    public void stopSleeping() { sleeping = false; }
     public boolean isFallFlying() { return fallFlying; }
     public void setFallFlying(boolean flying) { this.fallFlying = flying; }
     public boolean isAutoSpinAttack() { return autoSpinAttackTicks > 0; }
@@ -109,7 +87,6 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    /** The stand-in has no pickup animation: nothing to show. */
     protected void take(Entity item, int count) {}
 
     // ---- who hurt whom ----
@@ -142,7 +119,7 @@ public abstract class LivingEntity extends Entity {
         level().broadcastEntityEvent(this, (byte) 3);
     }
 
-    /** Drops from the death loot table data/<ns>/loot_table/entities/<name>.json: per pool, rolls x one weighted item entry. */
+    /** Per pool of data/<ns>/loot_table/entities/<name>.json, rolls x one weighted item entry. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(getType());
         String file = "data/" + id.getNamespace() + "/loot_table/entities/" + id.getPath() + ".json";
@@ -201,9 +178,8 @@ public abstract class LivingEntity extends Entity {
         walkAnimation.update(Math.hypot(getX() - xo, getZ() - zo));
     }
 
-    /** Server side: the AI (serverAiStep); then jumping and travel. */
     public void aiStep() {
-        if (lerpPos != null) { // a client copy takes the server's move, as a movement packet gives it
+        if (lerpPos != null) { // a client copy takes the server's move
             setDeltaMovement(lerpPos.x - getX(), lerpPos.y - getY(), lerpPos.z - getZ());
             setPos(lerpPos); setYRot(lerpYRot); lerpPos = null;
             return;
@@ -215,7 +191,7 @@ public abstract class LivingEntity extends Entity {
         pushEntities();
     }
 
-    /** Client side: where the server moved it (position, yaw); taken on its next tick. */
+    /** Client side: where the server moved it; taken on its next tick. */
     public void lerpTo(Vec3 pos, float yRot) { lerpPos = pos; lerpYRot = yRot; }
 
     protected void serverAiStep() {}

@@ -1,31 +1,22 @@
-// Stand-in for Minecraft's Mob: goal and target selectors, controls, navigation, target, melee, item pickup, ambient sounds, persistence.
+// Stand-in for Minecraft's Mob: goals, controls, navigation, target, melee, pickup, ambient sounds.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.EnumSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.core.Vec3i;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.control.JumpControl;
-import net.minecraft.world.entity.ai.control.LookControl;
-import net.minecraft.world.entity.ai.control.MoveControl;
+import net.minecraft.world.entity.ai.attributes.*;
+import net.minecraft.world.entity.ai.control.*;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
-import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
-import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.ai.navigation.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.PathType;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.level.storage.*;
 import net.minecraft.world.phys.AABB;
 import org.jspecify.annotations.Nullable;
 
@@ -59,7 +50,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
 
     public GoalSelector getGoalSelector() { return goalSelector; }
-    public GoalSelector getTargetSelector() { return targetSelector; }
     public MoveControl getMoveControl() { return moveControl; }
     public LookControl getLookControl() { return lookControl; }
     public JumpControl getJumpControl() { return jumpControl; }
@@ -72,10 +62,8 @@ public abstract class Mob extends LivingEntity {
     public boolean mayBeLeashed() { return isLeashed(); }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean canPickUpLoot() { return canPickUpLoot; }
     public void setCanPickUpLoot(boolean can) { canPickUpLoot = can; }
     public void setGuaranteedDrop(EquipmentSlot slot) { guaranteedDrops.add(slot); }
-    public boolean isGuaranteedDrop(EquipmentSlot slot) { return guaranteedDrops.contains(slot); }
     public float getPathfindingMalus(PathType type) { return pathfindingMalus.getOrDefault(type, 0.0F); }
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
 
@@ -156,7 +144,6 @@ public abstract class Mob extends LivingEntity {
     protected @Nullable SoundEvent getAmbientSound() { return null; }
     public int getAmbientSoundInterval() { return 80; }
 
-    /** Drops the loot table (LivingEntity's), then the guaranteed equipment. */
     @Override
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         super.dropAllDeathLoot(level, source);

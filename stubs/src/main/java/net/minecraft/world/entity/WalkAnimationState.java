@@ -2,16 +2,8 @@
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {
-    private float speed, position;
+    private float speed;
 
-    public void update(double horizontalSpeed) {
-        float target = (float) Math.min(horizontalSpeed * 4.0, 1.0);
-        speed += (target - speed) * 0.4F;
-        position += speed;
-    }
-
+    public void update(double horizontalSpeed) { speed += ((float) Math.min(horizontalSpeed * 4.0, 1.0) - speed) * 0.4F; }
     public float speed() { return speed; }
-    public float position() { return position; }
-    public boolean isMoving() { return speed > 1.0E-5F; }
-    public void setSpeed(float speed) { this.speed = speed; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Item: properties (food, spawn egg) and use on a block.
 package net.minecraft.world.item;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.food.FoodProperties;
@@ -14,20 +13,16 @@ public class Item {
     public Item(Properties properties) { this.properties = properties; }
 
     public @Nullable FoodProperties getFoodProperties() { return properties.food; }
-    public int getMaxStackSize() { return properties.maxStackSize; }
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
     protected Properties properties() { return properties; }
-    @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
     public static class Properties {
         @Nullable FoodProperties food;
         @Nullable EntityType<?> spawnEgg;
-        int maxStackSize = 64;
 
         public Properties food(FoodProperties food) { this.food = food; return this; }
         public Properties spawnEgg(EntityType<?> type) { this.spawnEgg = type; return this; }
-        public Properties stacksTo(int max) { this.maxStackSize = max; return this; }
         public @Nullable EntityType<?> spawnEggType() { return spawnEgg; }
     }
 }

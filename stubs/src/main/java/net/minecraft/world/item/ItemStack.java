@@ -25,7 +25,6 @@ public final class ItemStack {
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return !isEmpty() && BuiltInRegistries.ITEM.wrapAsHolder(item).is(tag); }
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
-    public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { setCount(count - n); }
 
     public ItemStack split(int n) {
@@ -42,5 +41,4 @@ public final class ItemStack {
 
     public InteractionResult useOn(UseOnContext context) { return isEmpty() ? InteractionResult.PASS : item.useOn(context); }
 
-    @Override public String toString() { return getCount() + " " + getItem(); }
 }

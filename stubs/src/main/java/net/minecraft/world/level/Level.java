@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: blocks in a map, entities, a tick loop, and a record of what clients would be told.
+// Stand-in for Minecraft's Level: blocks, entities, a tick loop, and what clients would be told.
 package net.minecraft.world.level;
 
 import java.util.*;
@@ -6,8 +6,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
+import net.minecraft.util.*;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -15,8 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import org.jspecify.annotations.Nullable;
 
 public class Level {
@@ -41,14 +39,12 @@ public class Level {
     /** Highest y ever set per column (x, z): an upper bound for getHeight's scan. */
     private final Map<Long, Integer> columnTop = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private final Map<Integer, Entity> byId = new HashMap<>();
     private final DamageSources damageSources = new DamageSources();
     private long gameTime;
 
     public Level(boolean clientSide) { this.clientSide = clientSide; }
 
     public boolean isClientSide() { return clientSide; }
-    public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
     public DamageSources damageSources() { return damageSources; }
 
@@ -76,7 +72,6 @@ public class Level {
 
     private static long column(int x, int z) { return ((long) x << 32) ^ (z & 0xffffffffL); }
 
-    /** Boxes of the solid blocks that touch the box. */
     public List<AABB> getBlockCollisions(AABB box) {
         List<AABB> out = new ArrayList<>();
         for (int x = Mth.floor(box.minX); x < Math.ceil(box.maxX); x++)
@@ -101,24 +96,13 @@ public class Level {
 
     // ---- entities ----
     public boolean addFreshEntity(Entity entity) {
-        if (byId.containsKey(entity.getId())) return false;
-        entities.add(entity);
-        byId.put(entity.getId(), entity);
-        return true;
+        return !entities.contains(entity) && entities.add(entity);
     }
 
-    public @Nullable Entity getEntity(int id) { return byId.get(id); }
+    public @Nullable Entity getEntity(int id) { return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null); }
+    public @Nullable Entity getEntity(UUID uuid) { return entities.stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null); }
 
-    public @Nullable Entity getEntity(UUID uuid) {
-        return entities.stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null);
-    }
-
-    /** Every entity in the level, in the order added. */
     public List<Entity> getAllEntities() { return Collections.unmodifiableList(entities); }
-
-    public List<Player> players() {
-        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
-    }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
@@ -130,16 +114,13 @@ public class Level {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box) { return getEntitiesOfClass(cls, box, e -> true); }
 
-    /** One game tick: every entity that is in the level ticks once, then the removed ones go. */
+    /** Each entity ticks once, then the removed ones go. */
     public void tick() {
         gameTime++;
         for (Entity e : List.copyOf(entities)) {
-            if (!e.isRemoved() && !e.isPassenger()) e.tick();
+            if (!e.isRemoved()) e.tick();
         }
-        entities.removeIf(e -> {
-            if (e.isRemoved()) byId.remove(e.getId());
-            return e.isRemoved();
-        });
+        entities.removeIf(Entity::isRemoved);
     }
 
     public void tick(int ticks) {
@@ -147,7 +128,7 @@ public class Level {
     }
 
     // ---- what clients would be told ----
-    /** Server side: the clients handle it through the entity's handleEntityEvent. */
+    /** Server side: the clients handle it (handleEntityEvent). */
     public void broadcastEntityEvent(Entity entity, byte id) {
         entityEvents.add(new EntityEvent(entity, id));
         if (!clientSide) entity.handleEntityEvent(id);

@@ -21,7 +21,6 @@ public class Vec3 {
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
     public Vec3 normalize() { double l = length(); return l < 1.0E-5 ? ZERO : scale(1.0 / l); }
-    public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
     public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
     public double distanceToSqr(Vec3 o) {
         double dx = o.x - x, dy = o.y - y, dz = o.z - z;
@@ -32,5 +31,4 @@ public class Vec3 {
         return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
     }
     @Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }
-    @Override public String toString() { return String.format("(%.2f, %.2f, %.2f)", x, y, z); }
 }

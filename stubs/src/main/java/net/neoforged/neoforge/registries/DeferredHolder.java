@@ -2,11 +2,9 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import net.minecraft.tags.TagKey;
 import org.jspecify.annotations.Nullable;
 
@@ -40,5 +38,4 @@ public class DeferredHolder<R, T extends R> implements Supplier<T>, Holder<R> {
         return registry != null && registry.wrapAsHolder(get()).is(tag);
     }
 
-    @Override public String toString() { return "DeferredHolder{" + id + "}"; }
 }

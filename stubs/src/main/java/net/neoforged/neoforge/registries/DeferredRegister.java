@@ -1,17 +1,12 @@
-// Stand-in for NeoForge's DeferredRegister: collects entries, registers and binds them when its registry's RegisterEvent fires.
+// Stand-in for NeoForge's DeferredRegister: collects entries; registers and binds them on its RegisterEvent.
 package net.neoforged.neoforge.registries;
 
 import java.util.*;
-import java.util.function.Function;
-import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
+import java.util.function.*;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
+import net.minecraft.resources.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.IEventBus;
 
@@ -19,7 +14,6 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean attached;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -35,20 +29,13 @@ public class DeferredRegister<T> {
     }
 
     protected <I extends T, H extends DeferredHolder<T, I>> H add(H holder, Supplier<? extends I> supplier) {
-        if (attached) throw new IllegalStateException("Cannot add entries after the register is attached: " + holder.getId());
-        for (DeferredHolder<T, ? extends T> h : entries.keySet()) {
-            if (h.getId().equals(holder.getId())) throw new IllegalArgumentException("Duplicate entry " + holder.getId());
-        }
         entries.put(holder, supplier);
         return holder;
     }
 
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
     public String getNamespace() { return namespace; }
 
     public void register(IEventBus bus) {
-        if (attached) throw new IllegalStateException("Register already attached to a bus");
-        attached = true;
         bus.addListener(RegisterEvent.class, this::onRegister);
     }
 

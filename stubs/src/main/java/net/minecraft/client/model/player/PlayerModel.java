@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's PlayerModel: which skin model a player renderer draws.
+// Stand-in for Minecraft's PlayerModel: a type argument only.
 package net.minecraft.client.model.player;
 
-import net.minecraft.world.entity.player.PlayerModelType;
-
-public class PlayerModel {
-    public final PlayerModelType type;
-
-    public PlayerModel(PlayerModelType type) { this.type = type; }
-}
+public class PlayerModel {}

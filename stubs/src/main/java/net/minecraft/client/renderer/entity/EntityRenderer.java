@@ -2,16 +2,12 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
-import net.minecraft.client.renderer.entity.state.AvatarRenderState;
-import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
+import net.minecraft.client.renderer.entity.state.*;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     protected final EntityRendererProvider.Context context;
@@ -26,7 +22,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         return state;
     }
 
-    /** Fills the state from the entity, between last tick and this one by partialTick. */
     public void extractRenderState(T entity, S state, float partialTick) {
         state.entityType = entity.getType();
         state.partialTick = partialTick;
@@ -52,7 +47,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         return frustum.isVisible(entity.getBoundingBox());
     }
 
-    /** Draws the state at the pose stack's origin. */
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         collector.submitModel(state, poseStack, null);
     }

@@ -6,13 +6,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -21,7 +17,6 @@ import org.jspecify.annotations.Nullable;
 public abstract class Animal extends AgeableMob {
     public static final int LOVE_TICKS = 600, BREED_COOLDOWN = 6000;
     private int inLove;
-    private @Nullable Player loveCause;
 
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
 
@@ -37,14 +32,11 @@ public abstract class Animal extends AgeableMob {
     public abstract boolean isFood(ItemStack stack);
 
     public boolean isInLove() { return inLove > 0; }
-    public int getInLoveTime() { return inLove; }
     public boolean canFallInLove() { return inLove <= 0; }
     public void resetLove() { inLove = 0; }
-    public @Nullable Player getLoveCause() { return loveCause; }
 
     public void setInLove(@Nullable Player player) {
         inLove = LOVE_TICKS;
-        loveCause = player;
         level().broadcastEntityEvent(this, (byte) 18);
     }
 

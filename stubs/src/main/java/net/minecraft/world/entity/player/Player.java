@@ -1,16 +1,11 @@
-// Stand-in for Minecraft's Player: hands, abilities, spectator, using items on blocks and mobs, attacking.
+// Stand-in for Minecraft's Player: hands, abilities, spectator, using items, attacking.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Avatar;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -52,5 +47,4 @@ public abstract class Player extends Avatar {
     }
 
     public void startFallFlying() { setFallFlying(true); }
-    public void stopFallFlying() { setFallFlying(false); }
 }

@@ -1,33 +1,24 @@
-// Stand-in for Minecraft's UseOnContext: who used which hand's item on which block face.
+// Stand-in for Minecraft's UseOnContext: who used which item on which block face.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import org.jspecify.annotations.Nullable;
 
 public class UseOnContext {
-    private final Level level;
-    private final @Nullable Player player;
-    private final InteractionHand hand;
+    private final Player player;
     private final ItemStack stack;
     private final BlockPos pos;
     private final Direction face;
 
     public UseOnContext(Player player, InteractionHand hand, BlockPos pos, Direction face) {
-        this(player.level(), player, hand, player.getItemInHand(hand), pos, face);
+        this.player = player; this.stack = player.getItemInHand(hand); this.pos = pos; this.face = face;
     }
 
-    public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack stack, BlockPos pos, Direction face) {
-        this.level = level; this.player = player; this.hand = hand; this.stack = stack; this.pos = pos; this.face = face;
-    }
-
-    public Level getLevel() { return level; }
-    public @Nullable Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
+    public Level getLevel() { return player.level(); }
+    public Player getPlayer() { return player; }
     public ItemStack getItemInHand() { return stack; }
     public BlockPos getClickedPos() { return pos; }
     public Direction getClickedFace() { return face; }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Block: one state per block; solid blocks collide, liquids don't.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
@@ -17,5 +16,4 @@ public class Block {
     public BlockState defaultBlockState() { return defaultState; }
     public boolean isSolid() { return solid; }
     public boolean isLiquid() { return liquid; }
-    @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 }

@@ -5,7 +5,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class Blocks {
-    private Blocks() {}
     public static final Block AIR = register("air", false, false);
     public static final Block STONE = register("stone", true, false);
     public static final Block GRASS_BLOCK = register("grass_block", true, false);
@@ -13,7 +12,6 @@ public final class Blocks {
     public static final Block SAND = register("sand", true, false);
     public static final Block MUD = register("mud", true, false);
     public static final Block WATER = register("water", false, true);
-    public static final Block OAK_LEAVES = register("oak_leaves", true, false);
     public static final Block ACACIA_LEAVES = register("acacia_leaves", true, false);
     public static final Block HONEY_BLOCK = register("honey_block", true, false);
     public static final Block SHORT_GRASS = register("short_grass", false, false);

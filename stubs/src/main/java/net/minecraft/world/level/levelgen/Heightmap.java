@@ -6,10 +6,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
-    private Heightmap() {}
-
     public enum Types {
-        WORLD_SURFACE(s -> !s.isAir()),
         MOTION_BLOCKING(s -> s.blocksMotion() || s.isLiquid()),
         MOTION_BLOCKING_NO_LEAVES(s -> (s.blocksMotion() || s.isLiquid()) && !s.is(BlockTags.LEAVES));
 

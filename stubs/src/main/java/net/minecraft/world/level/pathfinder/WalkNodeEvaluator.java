@@ -7,8 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class WalkNodeEvaluator {
-    private WalkNodeEvaluator() {}
-
     public static PathType getPathTypeStatic(Mob mob, BlockPos pos) {
         Level level = mob.level();
         BlockState at = level.getBlockState(pos);

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ValueInput: reads saved values from a plain map.
 package net.minecraft.world.level.storage;
 
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 public class ValueInput {
     private final Map<String, Object> values;

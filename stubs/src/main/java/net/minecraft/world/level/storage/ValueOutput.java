@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ValueOutput: saved values in a plain map.
 package net.minecraft.world.level.storage;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ValueOutput {
     public final Map<String, Object> values = new LinkedHashMap<>();
@@ -12,8 +11,6 @@ public class ValueOutput {
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
     public void putString(String key, String v) { values.put(key, v); }
-    public void discard(String key) { values.remove(key); }
 
-    /** The saved values, read back. */
     public ValueInput toInput() { return new ValueInput(values); }
 }

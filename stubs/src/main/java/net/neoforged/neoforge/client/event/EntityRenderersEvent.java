@@ -1,14 +1,11 @@
-// Stand-in for NeoForge's EntityRenderersEvent (mod bus, client): renderer registration and player layers.
+// Stand-in for NeoForge's EntityRenderersEvent (mod bus, client): renderers and player layers.
 package net.neoforged.neoforge.client.event;
 
-import java.util.Map;
-import java.util.Set;
-
+import java.util.*;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.bus.api.Event;
 import org.jspecify.annotations.Nullable;

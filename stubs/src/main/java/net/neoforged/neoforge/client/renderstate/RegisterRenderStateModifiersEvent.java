@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.renderstate;
 
 import java.util.List;
-
 import net.neoforged.bus.api.Event;
 
 public class RegisterRenderStateModifiersEvent extends Event {

@@ -1,23 +1,17 @@
-// Stand-in for Minecraft's AvatarRenderer: draws a player model, then its layers; applies the avatar render-state modifiers.
+// Stand-in for Minecraft's AvatarRenderer: draws a player, then its layers.
 package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
-
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import net.minecraft.client.entity.ClientAvatarEntity;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
+import net.minecraft.client.renderer.entity.*;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.entity.Avatar;
-import net.minecraft.world.entity.player.PlayerModelType;
 import net.neoforged.neoforge.client.renderstate.AvatarRenderStateModifier;
 
 public class AvatarRenderer<A extends Avatar & ClientAvatarEntity> extends EntityRenderer<A, AvatarRenderState>
@@ -25,17 +19,11 @@ public class AvatarRenderer<A extends Avatar & ClientAvatarEntity> extends Entit
     /** The player model is drawn shrunk, flipped upside down and lowered by this much. */
     public static final float MODEL_SHRINK = 0.9375F, MODEL_LOWER = 1.501F;
 
-    private final PlayerModel model;
     private final List<RenderLayer<AvatarRenderState, PlayerModel>> layers = new ArrayList<>();
 
-    public AvatarRenderer(EntityRendererProvider.Context context, PlayerModelType type) {
-        super(context);
-        this.model = new PlayerModel(type);
-    }
+    public AvatarRenderer(EntityRendererProvider.Context context) { super(context); }
 
     public boolean addLayer(RenderLayer<AvatarRenderState, PlayerModel> layer) { return layers.add(layer); }
-    public List<RenderLayer<AvatarRenderState, PlayerModel>> getLayers() { return layers; }
-    @Override public PlayerModel getModel() { return model; }
     @Override public AvatarRenderState createRenderState() { return new AvatarRenderState(); }
 
     @Override
@@ -44,7 +32,7 @@ public class AvatarRenderer<A extends Avatar & ClientAvatarEntity> extends Entit
         for (AvatarRenderStateModifier modifier : context.getEntityRenderDispatcher().avatarModifiers) modifier.accept(avatar, state);
     }
 
-    /** Faces the body, scales, flips and lowers into model space; draws the model, then each layer there. */
+    /** Into model space (face, scale, flip, lower); draws the model, then each layer. */
     @Override
     public void submit(AvatarRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         poseStack.pushPose();

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's EntityRenderState: what a renderer draws an entity from, plus keyed render data.
 package net.minecraft.client.renderer.entity.state;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.context.ContextKey;
 import net.minecraft.world.entity.EntityType;

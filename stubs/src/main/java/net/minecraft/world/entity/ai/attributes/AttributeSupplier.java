@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AttributeSupplier: the base attribute values of an entity type.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.core.Holder;
 
 public final class AttributeSupplier {
@@ -14,13 +13,7 @@ public final class AttributeSupplier {
 
     public boolean hasAttribute(Holder<Attribute> attribute) { return values.containsKey(attribute); }
 
-    public double getValue(Holder<Attribute> attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("No attribute " + attribute.value().name());
-        return v;
-    }
-
-    public Map<Holder<Attribute>, Double> copyValues() { return new LinkedHashMap<>(values); }
+    public double getValue(Holder<Attribute> a) { return values.getOrDefault(a, a.value().defaultValue()); }
 
     public static final class Builder {
         private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();

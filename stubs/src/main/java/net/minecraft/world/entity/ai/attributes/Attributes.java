@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 
 public final class Attributes {
-    private Attributes() {}
     public static final Holder<Attribute> MAX_HEALTH = of("max_health", 20.0);
     public static final Holder<Attribute> MOVEMENT_SPEED = of("movement_speed", 0.7);
     public static final Holder<Attribute> FLYING_SPEED = of("flying_speed", 0.4);

@@ -7,9 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 public final class BehaviorUtils {
-    private BehaviorUtils() {}
-
-    /** Drops the stack from the thrower's eyes, flying toward target with the given velocity scale. */
+    /** Drops the stack from the thrower's eyes, flying toward target scaled by velocity. */
     public static void throwItem(LivingEntity thrower, ItemStack stack, Vec3 target, Vec3 velocity, float yOffset) {
         double y = thrower.getEyeY() - yOffset;
         ItemEntity item = new ItemEntity(thrower.level(), thrower.getX(), y, thrower.getZ(), stack);

@@ -3,12 +3,9 @@ package net.minecraft.world.entity.ai.behavior;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.level.pathfinder.PathType;
-import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
+import net.minecraft.world.level.pathfinder.*;
 
 public final class LongJumpToRandomPos {
-    private LongJumpToRandomPos() {}
-
     /** Walkable ground, and the mob's box fits there. */
     public static boolean defaultAcceptableLandingSpot(Mob mob, BlockPos pos) {
         return WalkNodeEvaluator.getPathTypeStatic(mob, pos) == PathType.WALKABLE

@@ -6,12 +6,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
 public final class LongJumpUtil {
-    private LongJumpUtil() {}
-
-    /**
-     * Velocity that lands on target when launched at angle degrees above horizontal under gravity 0.08,
-     * or empty when that needs more than maxVelocity.
-     */
+    /** Velocity to land on target launched at angle degrees (gravity 0.08); empty above maxVelocity. */
     public static Optional<Vec3> calculateJumpVectorForAngle(Mob mob, Vec3 target, float maxVelocity, int angle, boolean checkCollision) {
         Vec3 d = target.subtract(mob.position());
         double horiz = Math.sqrt(d.x * d.x + d.z * d.z);

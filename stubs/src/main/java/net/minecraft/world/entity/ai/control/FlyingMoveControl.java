@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FlyingMoveControl: flies straight at the wanted position; gravity back when idle unless it hovers.
+// Stand-in for Minecraft's FlyingMoveControl: flies straight at the wanted position; falls when idle unless it hovers.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.util.Mth;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MoveControl: turns toward a wanted position and walks there in a straight line.
+// Stand-in for Minecraft's MoveControl: turns toward the wanted position and walks straight there.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.util.Mth;
@@ -14,9 +14,6 @@ public class MoveControl {
 
     public boolean hasWanted() { return wanted; }
     public double getSpeedModifier() { return speedModifier; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 
     public void setWantedPosition(double x, double y, double z, double speed) {
         wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's AvoidEntityGoal: runs from the nearest matching entity, walking when far and sprinting within 7 blocks.
+// Stand-in for Minecraft's AvoidEntityGoal: flees the nearest match; walks, sprints within 7 blocks.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Comparator;
-import java.util.EnumSet;
+import java.util.*;
 import java.util.function.Predicate;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.util.LandRandomPos;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;

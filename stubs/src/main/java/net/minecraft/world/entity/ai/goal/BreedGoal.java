@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's BreedGoal: an animal in love walks to a partner that can mate and, after 60 ticks together, breeds.
+// Stand-in for Minecraft's BreedGoal: walks to a partner in love; after 60 ticks together, breeds.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Comparator;
-import java.util.EnumSet;
+import java.util.*;
 import net.minecraft.world.entity.animal.Animal;
 import org.jspecify.annotations.Nullable;
 

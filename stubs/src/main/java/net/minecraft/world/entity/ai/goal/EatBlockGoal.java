@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EatBlockGoal: now and then eats the grass underfoot (grass block to dirt), with entity event 10.
+// Stand-in for Minecraft's EatBlockGoal: now and then eats the grass underfoot (entity event 10).
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -36,7 +36,6 @@ public class EatBlockGoal extends Goal {
 
     @Override public void stop() { eatAnimationTick = 0; }
     @Override public boolean canContinueToUse() { return eatAnimationTick > 0; }
-    public int getEatAnimationTick() { return eatAnimationTick; }
 
     @Override
     public void tick() {

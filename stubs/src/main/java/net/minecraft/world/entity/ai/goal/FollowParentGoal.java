@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's FollowParentGoal: a baby keeps near the nearest adult of its kind.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Comparator;
-import java.util.EnumSet;
+import java.util.*;
 import net.minecraft.world.entity.animal.Animal;
 import org.jspecify.annotations.Nullable;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GoalSelector: runs goals by priority; a lower number takes a shared flag from a higher one.
+// Stand-in for Minecraft's GoalSelector: runs goals by priority; a lower number takes a shared flag.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;
@@ -11,9 +11,7 @@ public class GoalSelector {
 
         WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
 
-        public int getPriority() { return priority; }
         public Goal getGoal() { return goal; }
-        public boolean isRunning() { return running; }
     }
 
     private final List<WrappedGoal> goals = new ArrayList<>();

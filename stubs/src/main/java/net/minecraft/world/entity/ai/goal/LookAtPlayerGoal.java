@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's LookAtPlayerGoal: now and then looks at the nearest entity of a class for a while.
+// Stand-in for Minecraft's LookAtPlayerGoal: now and then looks at the nearest entity of a class.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Comparator;
-import java.util.EnumSet;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import java.util.*;
+import net.minecraft.world.entity.*;
 import org.jspecify.annotations.Nullable;
 
 public class LookAtPlayerGoal extends Goal {

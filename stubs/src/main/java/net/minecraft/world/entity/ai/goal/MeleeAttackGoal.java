@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.*;
 
 public class MeleeAttackGoal extends Goal {
     protected final PathfinderMob mob;
@@ -64,5 +63,4 @@ public class MeleeAttackGoal extends Goal {
     }
 
     protected void resetAttackCooldown() { ticksUntilNextAttack = adjustedTickDelay(20); }
-    protected int getTicksUntilNextAttack() { return ticksUntilNextAttack; }
 }

@@ -10,7 +10,6 @@ public class PanicGoal extends Goal {
     protected final PathfinderMob mob;
     protected final double speedModifier;
     protected double posX, posY, posZ;
-    protected boolean isRunning;
 
     public PanicGoal(PathfinderMob mob, double speedModifier) {
         this.mob = mob;
@@ -29,8 +28,6 @@ public class PanicGoal extends Goal {
         return true;
     }
 
-    public boolean isRunning() { return isRunning; }
-    @Override public void start() { mob.getNavigation().moveTo(posX, posY, posZ, speedModifier); isRunning = true; }
-    @Override public void stop() { isRunning = false; }
+    @Override public void start() { mob.getNavigation().moveTo(posX, posY, posZ, speedModifier); }
     @Override public boolean canContinueToUse() { return !mob.getNavigation().isDone(); }
 }

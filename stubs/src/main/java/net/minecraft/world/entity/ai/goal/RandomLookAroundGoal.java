@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomLookAroundGoal: now and then looks a random way for a second or two.
+// Stand-in for Minecraft's RandomLookAroundGoal: now and then looks a random way.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;

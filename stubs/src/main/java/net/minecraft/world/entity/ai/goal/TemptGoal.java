@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's TemptGoal: follows the nearest player holding a tempting item.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Comparator;
-import java.util.EnumSet;
+import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -14,7 +13,6 @@ public class TemptGoal extends Goal {
     protected final PathfinderMob mob;
     protected final double speedModifier;
     private final Predicate<ItemStack> items;
-    private final boolean canScare;
     protected @Nullable Player player;
     private int calmDown;
     private boolean isRunning;
@@ -23,7 +21,6 @@ public class TemptGoal extends Goal {
         this.mob = mob;
         this.speedModifier = speedModifier;
         this.items = items;
-        this.canScare = canScare;
         setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 

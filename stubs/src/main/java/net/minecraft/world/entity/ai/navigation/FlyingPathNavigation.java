@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FlyingPathNavigation: any open point within the required path length is reachable.
+// Stand-in for Minecraft's FlyingPathNavigation: any open point within the path length is reachable.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
@@ -7,13 +7,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class FlyingPathNavigation extends PathNavigation {
-    private boolean canOpenDoors, canFloat;
     private float requiredPathLength = 16.0F;
 
     public FlyingPathNavigation(Mob mob, Level level) { super(mob, level); }
 
-    public void setCanOpenDoors(boolean can) { canOpenDoors = can; }
-    public void setCanFloat(boolean can) { canFloat = can; }
+    public void setCanOpenDoors(boolean can) {}
+    public void setCanFloat(boolean can) {}
     public void setRequiredPathLength(float length) { requiredPathLength = length; }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GroundPathNavigation: reachable where there is ground to stand on within 4 blocks down.
+// Stand-in for Minecraft's GroundPathNavigation: reachable where there is ground within 4 blocks down.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's PathNavigation: a straight-line "path" to one target, fed to the move control each tick.
+// Stand-in for Minecraft's PathNavigation: a straight line to one target, fed to the move control.
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
@@ -15,7 +14,7 @@ public abstract class PathNavigation {
 
     protected PathNavigation(Mob mob, Level level) { this.mob = mob; this.level = level; }
 
-    /** Whether the target point can be reached at all (the stand-in's whole pathfinder). */
+    /** The stand-in's whole pathfinder. */
     protected abstract boolean canReach(Vec3 target);
 
     public boolean moveTo(double x, double y, double z, double speed) {
@@ -28,9 +27,7 @@ public abstract class PathNavigation {
 
     public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
 
-    public @Nullable Vec3 getTargetPos() { return target; }
     public boolean isDone() { return target == null; }
-    public boolean isInProgress() { return target != null; }
     public void stop() { target = null; }
     public void setSpeedModifier(double speed) { speedModifier = speed; }
     public double getSpeedModifier() { return speedModifier; }

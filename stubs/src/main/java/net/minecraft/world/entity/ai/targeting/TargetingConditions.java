@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TargetingConditions: who may be targeted.
+// Stand-in for Minecraft's TargetingConditions (combat): who may be targeted.
 package net.minecraft.world.entity.ai.targeting;
 
 import net.minecraft.server.level.ServerLevel;
@@ -12,22 +12,18 @@ public final class TargetingConditions {
     @FunctionalInterface
     public interface Selector { boolean test(LivingEntity target, ServerLevel level); }
 
-    private final boolean combat;
     private final double range;
     private final @Nullable Selector selector;
 
-    private TargetingConditions(boolean combat, double range, @Nullable Selector selector) {
-        this.combat = combat; this.range = range; this.selector = selector;
-    }
+    private TargetingConditions(double range, @Nullable Selector selector) { this.range = range; this.selector = selector; }
 
-    public static TargetingConditions forCombat() { return new TargetingConditions(true, -1, null); }
-    public static TargetingConditions forNonCombat() { return new TargetingConditions(false, -1, null); }
-    public TargetingConditions range(double range) { return new TargetingConditions(combat, range, selector); }
-    public TargetingConditions selector(@Nullable Selector selector) { return new TargetingConditions(combat, range, selector); }
+    public static TargetingConditions forCombat() { return new TargetingConditions(-1, null); }
+    public TargetingConditions range(double range) { return new TargetingConditions(range, selector); }
+    public TargetingConditions selector(@Nullable Selector selector) { return new TargetingConditions(range, selector); }
 
     public boolean test(ServerLevel level, @Nullable LivingEntity source, LivingEntity target) {
         if (source == target || !target.isAlive() || target.isSpectator()) return false;
-        if (combat && target instanceof Player p && (p.isCreative() || p.getAbilities().invulnerable)) return false;
+        if (target instanceof Player p && (p.isCreative() || p.getAbilities().invulnerable)) return false;
         if (selector != null && !selector.test(target, level)) return false;
         return source == null || range < 0 || source.distanceToSqr(target) <= range * range;
     }

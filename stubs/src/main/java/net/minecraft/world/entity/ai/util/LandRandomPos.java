@@ -9,8 +9,6 @@ import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 public final class LandRandomPos {
-    private LandRandomPos() {}
-
     /** A ground spot up to xz blocks away, on the side away from 'away'. */
     public static @Nullable Vec3 getPosAway(PathfinderMob mob, int xz, int y, Vec3 away) {
         Vec3 dir = mob.position().subtract(away);

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's AbstractSkeleton: a hostile mob to be targeted.
 package net.minecraft.world.entity.monster.skeleton;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractSkeleton extends PathfinderMob {

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's HurtByTargetGoal: targets whoever last hurt the mob; optionally alerts same-kind mobs nearby.
+// Stand-in for Minecraft's HurtByTargetGoal: targets whoever last hurt the mob; may alert its kind.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.Arrays;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.phys.AABB;
 

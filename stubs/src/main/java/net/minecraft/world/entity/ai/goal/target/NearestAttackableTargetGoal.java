@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's NearestAttackableTargetGoal: now and then, targets the nearest fitting entity in follow range.
+// Stand-in for Minecraft's NearestAttackableTargetGoal: targets the nearest fitting entity in range.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.Comparator;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.phys.AABB;
 import org.jspecify.annotations.Nullable;
@@ -14,13 +13,9 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     protected final int randomInterval;
     protected TargetingConditions targetConditions;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) {
-        this(mob, targetType, 10, mustSee, false, null);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int interval, boolean mustSee, boolean mustReach,
                                        TargetingConditions.@Nullable Selector selector) {
-        super(mob, mustSee, mustReach);
+        super(mob, mustSee);
         this.targetType = targetType;
         this.randomInterval = reducedTickDelay(interval);
         this.targetConditions = TargetingConditions.forCombat().selector(selector);

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's TargetGoal: keeps the mob's target while it is alive, attackable and in follow range.
+// Stand-in for Minecraft's TargetGoal: keeps a live target in follow range.
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
@@ -12,15 +11,10 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
-    protected final boolean mustSee, mustReach;
     protected @Nullable LivingEntity targetMob;
 
-    public TargetGoal(Mob mob, boolean mustSee) { this(mob, mustSee, false); }
-
-    public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) {
+    public TargetGoal(Mob mob, boolean mustSee) {
         this.mob = mob;
-        this.mustSee = mustSee;
-        this.mustReach = mustReach;
         setFlags(EnumSet.of(Flag.TARGET));
     }
 
