@@ -56,16 +56,17 @@ class ClientTest {
     @Test
     void j29RenderersScaleBabiesManeAndHeadTracking() {
         ServerLevel level = SavannahExample.flatWorld(6);
-        // Every species renders through its own renderer; a baby at 0.55 of its adult scale.
-        for (var holder : ALL) {
-            SavannahAnimal a = (SavannahAnimal) spawn(level, holder.get(), 2, 2);
+        // Every species renders through its own renderer at its scale; a baby at 0.55 of it.
+        float[] scales = {0.85F, 2.05F, 2.15F, 2.05F, 1.67F, 3.6F, 2.55F, 1.58F, 1.0F};
+        for (int i = 0; i < ALL.size(); i++) {
+            SavannahAnimal a = (SavannahAnimal) spawn(level, ALL.get(i).get(), 2, 2);
             float adult = scale(a);
+            assertEquals(scales[i], adult, 1e-5, a.toString());
             a.setBaby(true);
             assertEquals(adult * 0.55F, scale(a), 1e-5, a.toString());
         }
 
         Lion lion = spawn(level, LION.get(), 2, 2);
-        assertEquals(2.15F, scale(lion), 1e-5);
         assertFalse(bone(lion, "mane").isSkipRender());
         lion.setBaby(true);
         assertTrue(bone(lion, "mane").isSkipRender());

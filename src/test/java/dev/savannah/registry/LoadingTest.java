@@ -42,6 +42,7 @@ class LoadingTest {
         for (var holder : ModEntities.ALL) {
             EntityType type = holder.get();
             assertTrue(DefaultAttributes.getSupplier(type).hasAttribute(Attributes.MAX_HEALTH), type.toString());
+            assertNotNull(SpawnPlacements.getPlacementType(type), type.toString());
             // The vanilla animal rule takes grass; the crocodile's own rule does not.
             assertEquals(holder != ModEntities.CROCODILE, SpawnPlacements.checkSpawnRules(type, LEVEL,
                     EntitySpawnReason.NATURAL, grass, RandomSource.create()), type.toString());

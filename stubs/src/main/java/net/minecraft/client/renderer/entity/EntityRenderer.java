@@ -6,6 +6,9 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.state.*;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.*;
 
@@ -29,6 +32,9 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.y = Mth.lerp(partialTick, entity.yo, entity.getY());
         state.z = Mth.lerp(partialTick, entity.zo, entity.getZ());
         state.shadowPieces.add(entity.getBbWidth() / 2.0F);
+        // No custom names or view checks here: every entity shows its type's name.
+        Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+        state.nameTag = Component.translatable("entity." + id.getNamespace() + "." + id.getPath());
         if (state instanceof LivingEntityRenderState s && entity instanceof LivingEntity e) {
             s.bodyRot = rotLerp(partialTick, e.yBodyRotO, e.yBodyRot);
             s.yRot = Mth.wrapDegrees(rotLerp(partialTick, e.yHeadRotO, e.yHeadRot) - s.bodyRot);
