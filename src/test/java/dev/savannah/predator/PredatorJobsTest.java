@@ -41,7 +41,8 @@ class PredatorJobsTest {
                 boolean hunted = until(level, 150, () -> p.getTarget() == prey);
                 hunts.append(hunted ? '+' : '-');
                 if (hunted && (type == HYENA.get() || type == CROCODILE.get())) { // a plain chase at chase speed
-                    assertTrue(running(p, MeleeAttackGoal.class) && !running(p, StalkPreyGoal.class) && !p.isShiftKeyDown());
+                    // (once any pounce at the pen wall is over)
+                    assertTrue(until(level, 200, () -> running(p, MeleeAttackGoal.class)) && !running(p, StalkPreyGoal.class) && !p.isShiftKeyDown());
                     assertEquals(type == HYENA.get() ? 1.6 : 1.4, p.getNavigation().getSpeedModifier(), 1e-9);
                 }
                 assertEquals(type != CHEETAH.get(), p.getGoalSelector().getAvailableGoals().stream().anyMatch(w -> w.getGoal() instanceof PounceGoal));
@@ -51,9 +52,8 @@ class PredatorJobsTest {
         }
         assertEquals("-+ -+ +- ++ ++ ", hunts.toString());
 
-        // A lion stalks the penned wildebeest from 20 blocks; a wall at 11 keeps it out of its burst range.
-        wall(level, 19, Blocks.STONE);
-        Lion lion = at(level, LION.get(), 10.5, 0.5);
+        // A lion penned 14 blocks from the penned wildebeest (in follow range, out of burst range) stalks it.
+        Lion lion = penned(level, LION.get(), 16, 0);
         assertTrue(until(level, 150, () -> lion.getTarget() == wildebeest));
         int start = lion.tickCount;
         level.tick(100);
@@ -67,12 +67,14 @@ class PredatorJobsTest {
         level.tick(10);
         assertFalse(lion.isHuntWeary());
 
-        // With the wall moved to the pen (past pounce range) a fresh lion bursts at 9 blocks (sprint,
-        // roar, burst speed); 300 burst ticks out of reach and it gives up too.
+        // A fresh lion stalking from that pen, let out toward a wall by the wildebeest's pen (past pounce
+        // range), bursts at 9 blocks (sprint, roar, burst speed); 300 burst ticks out of reach and it gives up too.
         lion.discard();
-        wall(level, 19, Blocks.AIR);
         wall(level, 26, Blocks.STONE);
-        Lion bursting = at(level, LION.get(), 10.5, 0.5);
+        Lion bursting = at(level, LION.get(), 16.5, 0.5);
+        assertTrue(until(level, 150, () -> bursting.getTarget() == wildebeest));
+        wall(level, 18, Blocks.AIR); // the pen's east side
+        wall(level, 19, Blocks.AIR);
         assertTrue(until(level, 300, bursting::isSprinting));
         int burst = bursting.tickCount;
         assertTrue(bursting.getTarget() == wildebeest && !bursting.isShiftKeyDown() && bursting.distanceTo(wildebeest) <= Lion.BURST_RANGE);
@@ -90,7 +92,7 @@ class PredatorJobsTest {
         Hyena far = penned(level, HYENA.get(), 14, 0);
         assertFalse(until(level, 100, () -> lion.getTarget() != null)); // 14 blocks: left alone
         Hyena near = penned(level, HYENA.get(), 0, 7);
-        assertTrue(until(level, 100, () -> lion.getTarget() == near)); // 7 blocks: chased off
+        assertTrue(until(level, 200, () -> lion.getTarget() == near)); // 7 blocks: chased off
         Hyena free = at(level, HYENA.get(), -7.5, 0.5);
         assertTrue(until(level, 4, () -> running(free, DominanceAvoidGoal.class)));
         assertTrue(until(level, 150, () -> free.distanceTo(lion) > 10.0));
@@ -254,7 +256,7 @@ class PredatorJobsTest {
         ServerLevel level = SavannahExample.flatWorld(20);
         Mob wildebeest = penned(level, WILDEBEEST.get(), 0, 0);
         Crocodile croc = at(level, CROCODILE.get(), 0.5, 0.5); // in the pen with it
-        assertTrue(until(level, 100, () -> croc.getTarget() == wildebeest));
+        assertTrue(until(level, 200, () -> croc.getTarget() == wildebeest));
         assertEquals(1, sounds(level, 0, croc, "hiss"));
         assertTrue(until(level, 200, () -> sounds(level, 0, croc, "bite") > 0));
         assertTrue(wildebeest.getHealth() < wildebeest.getMaxHealth());

@@ -8,12 +8,14 @@ import dev.savannah.entity.*;
 import dev.savannah.entity.ai.PronkGoal;
 import dev.savannah.example.SavannahExample;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +76,8 @@ class PreyTest {
         // Kin 11 apart close up; a calf now and then eats grass.
         level = SavannahExample.flatWorld(24);
         Gazelle kin = spawn(level, GAZELLE.get(), 11, 0);
+        for (int x = -1; x <= 12; x++) for (int z = -1; z <= 1; z++) // dirt: no grass to stop and eat on the way
+            level.setBlockAndUpdate(new BlockPos(x, 0, z), Blocks.DIRT.defaultBlockState());
         assertTrue(closest(level, spawn(level, GAZELLE.get(), 0, 0), 40, kin) < 6);
         Wildebeest calf = spawn(level, WILDEBEEST.get(), -16, -16);
         calf.setBaby(true);
@@ -91,10 +95,14 @@ class PreyTest {
         int i = 0;
         while (!gazelle.shouldDiscardFriction() && i++ < 200) level.tick(); // a failed search retries after 40
         assertEquals("jump", oneShot(gazelle));
-        while (gazelle.shouldDiscardFriction() && i++ < 400) level.tick();
-        double leap = gazelle.position().subtract(from).horizontalDistance();
+        Vec3 landed = from; // where it came down, before the tick's next goal moves it
+        while (gazelle.shouldDiscardFriction() && i++ < 400) {
+            landed = gazelle.position();
+            level.tick();
+        }
+        double leap = landed.subtract(from).horizontalDistance();
         assertTrue(gazelle.onGround() && leap > 1.5 && leap < 7, "leap " + leap);
-        assertTrue(gazelle.distanceTo(lion) > Math.sqrt(lion.distanceToSqr(from)), "never closer");
+        assertTrue(lion.distanceToSqr(landed) > lion.distanceToSqr(from), "never closer");
 
         PronkGoal pronk = gazelle.getGoalSelector().getAvailableGoals().stream()
                 .map(w -> w.getGoal()).filter(g -> g instanceof PronkGoal).map(PronkGoal.class::cast).findFirst().orElseThrow();

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /** J4–J6: spawn rules and the biome modifier, sounds, loot. */
 class DataTest {
-    private static final ServerLevel LEVEL = SavannahExample.flatWorld(8);
+    private final ServerLevel level = SavannahExample.flatWorld(8);
 
     private static JsonObject json(String path) throws IOException {
         try (InputStream in = DataTest.class.getClassLoader().getResourceAsStream(path)) {
@@ -35,14 +35,14 @@ class DataTest {
         }
     }
 
-    private static boolean canSpawn(EntityType<?> type, BlockPos ground) {
-        return SpawnPlacements.checkSpawnRules(type, LEVEL, EntitySpawnReason.NATURAL, ground.above(), RandomSource.create());
+    private boolean canSpawn(EntityType<?> type, BlockPos ground) {
+        return SpawnPlacements.checkSpawnRules(type, level, EntitySpawnReason.NATURAL, ground.above(), RandomSource.create());
     }
 
     @Test
     void j4SpawnRulesAndBiomeModifier() throws IOException {
         BlockPos sand = new BlockPos(2, 0, 0);
-        LEVEL.setBlockAndUpdate(sand, Blocks.SAND.defaultBlockState());
+        level.setBlockAndUpdate(sand, Blocks.SAND.defaultBlockState());
         // On grass J1 checks every species; sand is the crocodile's tagged block, not the animal rule's grass.
         assertFalse(canSpawn(ModEntities.GAZELLE.get(), sand));
         assertTrue(canSpawn(ModEntities.CROCODILE.get(), sand));
@@ -57,11 +57,11 @@ class DataTest {
     @Test
     void j5HurtAndDeathSoundsAndSoundsJson() throws IOException {
         for (var holder : ModEntities.ALL) {
-            Mob mob = (Mob) holder.get().spawn(LEVEL, new BlockPos(-4, 1, -4), EntitySpawnReason.COMMAND);
-            LEVEL.sounds.clear();
-            mob.hurtServer(LEVEL, LEVEL.damageSources().generic(), 1.0F);
-            mob.hurtServer(LEVEL, LEVEL.damageSources().generic(), 1000.0F);
-            List<String> heard = LEVEL.sounds.stream().filter(s -> s.source() == mob)
+            Mob mob = (Mob) holder.get().spawn(level, new BlockPos(-4, 1, -4), EntitySpawnReason.COMMAND);
+            level.sounds.clear();
+            mob.hurtServer(level, level.damageSources().generic(), 1.0F);
+            mob.hurtServer(level, level.damageSources().generic(), 1000.0F);
+            List<String> heard = level.sounds.stream().filter(s -> s.source() == mob)
                     .map(s -> s.sound().getLocation().toString()).toList();
             String key = "savannah:entity." + BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()).getPath();
             assertEquals(List.of(key + ".hurt", key + ".death"), heard);
@@ -94,10 +94,10 @@ class DataTest {
         assertEquals(List.of(ModItems.IVORY.get()), killAndCollect(ModEntities.ELEPHANT.get(), new BlockPos(-6, 1, 6)));
     }
 
-    private static List<Item> killAndCollect(EntityType<? extends Mob> type, BlockPos pos) {
-        Mob mob = type.spawn(LEVEL, pos, EntitySpawnReason.COMMAND);
-        mob.hurtServer(LEVEL, LEVEL.damageSources().generic(), 1000.0F);
-        return LEVEL.getEntitiesOfClass(ItemEntity.class, mob.getBoundingBox().inflate(1.0))
+    private List<Item> killAndCollect(EntityType<? extends Mob> type, BlockPos pos) {
+        Mob mob = type.spawn(level, pos, EntitySpawnReason.COMMAND);
+        mob.hurtServer(level, level.damageSources().generic(), 1000.0F);
+        return level.getEntitiesOfClass(ItemEntity.class, mob.getBoundingBox().inflate(1.0))
                 .stream().map(e -> e.getItem().getItem()).toList();
     }
 }

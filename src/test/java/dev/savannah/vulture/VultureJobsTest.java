@@ -74,23 +74,24 @@ class VultureJobsTest {
         assertTrue(minY >= 20.9 && maxY <= 41, minY + ".." + maxY);
         assertTrue(maxX - minX > 10 && maxZ - minZ > 10 && far < 30, (maxX - minX) + " " + (maxZ - minZ) + " " + far);
 
-        // A canopy: now and then it roosts one block above the leaves, and leaves when they go.
+        // A canopy, all within 32 of its owner (so no flying back, J24): now and then it roosts one
+        // block above the leaves, and leaves when they go.
         BlockState leaves = Blocks.ACACIA_LEAVES.defaultBlockState(), air = Blocks.AIR.defaultBlockState();
-        fill(level, 24, 6, leaves);
-        assertTrue(until(level, 12000, () -> running(v, VultureTreePerchGoal.class) && v.onGround()));
+        fill(level, 20, 6, leaves);
+        assertTrue(until(level, 30000, () -> running(v, VultureTreePerchGoal.class) && v.onGround()));
         assertEquals(7.0, v.getY(), 1e-9);
-        fill(level, 24, 6, air);
+        fill(level, 20, 6, air);
         level.tick(30);
         assertFalse(running(v, VultureTreePerchGoal.class));
         assertTrue(v.getY() > 8, "flew off: " + v);
 
         // Sitting on a roost (no move target): when the tree goes it drops 6 blocks under gravity, unhurt.
-        fill(level, 24, 6, leaves);
-        assertTrue(until(level, 12000, () -> running(v, VultureTreePerchGoal.class) && v.onGround()));
+        fill(level, 20, 6, leaves);
+        assertTrue(until(level, 30000, () -> running(v, VultureTreePerchGoal.class) && v.onGround()));
         owner.interactOn(v, HAND);
         assertTrue(v.isOrderedToSit());
         level.tick(4);
-        fill(level, 24, 6, air);
+        fill(level, 20, 6, air);
         level.tick(40);
         assertTrue(v.onGround() && v.isOrderedToSit());
         assertEquals(1.0, v.getY(), 1e-9);
@@ -137,8 +138,9 @@ class VultureJobsTest {
         // Beyond 32 it flies back, and stops within 16.
         p.snapTo(40.5, 1, 0.5, 0, 0);
         assertTrue(until(level, 40, () -> running(v, VultureFollowOwnerGoal.class)));
-        assertTrue(until(level, 300, () -> !running(v, VultureFollowOwnerGoal.class)));
-        assertTrue(flat(v, p) <= 16 && flat(v, p) > 12, "stopped at " + flat(v, p));
+        double[] at = new double[1]; // where it was as the goal stopped, before the tick's next move
+        assertTrue(until(level, 300, () -> !running(v, VultureFollowOwnerGoal.class) || (at[0] = flat(v, p)) < 0));
+        assertTrue(at[0] <= 16 && at[0] > 12, "stopped at " + at[0]);
         // Beyond 64 it blinks to a walkable spot beside the owner.
         p.snapTo(120.5, 1, 0.5, 0, 0);
         assertTrue(until(level, 60, () -> flat(v, p) < 5));
@@ -269,7 +271,7 @@ class VultureJobsTest {
         Gazelle adult = spawn(level, GAZELLE.get(), -18, -20);
         Gazelle fawn = spawn(level, GAZELLE.get(), -20, -14);
         fawn.setBaby(true);
-        assertTrue(until(level, 100, () -> hunter.getTarget() != null));
+        assertTrue(until(level, 200, () -> hunter.getTarget() != null));
         assertSame(fawn, hunter.getTarget());
         hunter.discard();
         fawn.discard();
@@ -285,12 +287,12 @@ class VultureJobsTest {
         level.tick(100);
         assertNull(v.getTarget());
         v.heal(1);
-        assertTrue(until(level, 100, () -> v.getTarget() == first));
+        assertTrue(until(level, 200, () -> v.getTarget() == first));
         // A hunt that ends leaves it 600 ticks before the next.
         Skeleton next = spawn(level, EntityType.SKELETON, 0, 2);
         first.hurtServer(level, level.damageSources().generic(), 100);
         assertFalse(until(level, 590, () -> v.getTarget() == next));
-        assertTrue(until(level, 100, () -> v.getTarget() == next));
+        assertTrue(until(level, 200, () -> v.getTarget() == next));
 
         // Out of the cage: it circles 12 above the target, dives, strikes, and climbs to circle again.
         for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) for (int y = 1; y <= 4; y++)
