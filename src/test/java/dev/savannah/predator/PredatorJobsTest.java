@@ -211,10 +211,10 @@ class PredatorJobsTest {
         w2.setHealth(17.0F);
         Hyena calm1 = penned(level, HYENA.get(), -20, -20), calm2 = penned(level, HYENA.get(), -10, -20);
         Mob gazelle = penned(level, GAZELLE.get(), 20, 20);
-        Hyena excited = at(level, HYENA.get(), 14.5, 20.5);
+        Hyena excited = penned(level, HYENA.get(), 14, 20); // in a pen beside it: in follow range
         assertTrue(until(level, 200, () -> excited.getTarget() == gazelle));
         int from = level.sounds.size();
-        level.tick(4000);
+        level.tick(8000); // ~28 ambient calls each: some laments, some not
         assertTrue(sounds(level, 0, w1, "lament") + sounds(level, 0, w2, "lament") > 0);
         assertTrue(sounds(level, 0, w1, "ambient") + sounds(level, 0, w2, "ambient") > 0);
         assertEquals(0, sounds(level, 0, lion, "lament"));
