@@ -152,11 +152,11 @@ public abstract class Entity {
         AABB box = bb;
         List<AABB> walls = level.getBlockCollisions(box.expandTowards(d.x, d.y, d.z).inflate(0.001));
         double dy = d.y, dx = d.x, dz = d.z;
-        for (AABB w : walls) dy = clipY(w, box, dy);
+        for (AABB w : walls) if (overlaps(box.minX, box.maxX, w.minX, w.maxX) && overlaps(box.minZ, box.maxZ, w.minZ, w.maxZ)) dy = clip(dy, box.minY, box.maxY, w.minY, w.maxY);
         box = box.move(0, dy, 0);
-        for (AABB w : walls) dx = clipX(w, box, dx);
+        for (AABB w : walls) if (overlaps(box.minY, box.maxY, w.minY, w.maxY) && overlaps(box.minZ, box.maxZ, w.minZ, w.maxZ)) dx = clip(dx, box.minX, box.maxX, w.minX, w.maxX);
         box = box.move(dx, 0, 0);
-        for (AABB w : walls) dz = clipZ(w, box, dz);
+        for (AABB w : walls) if (overlaps(box.minY, box.maxY, w.minY, w.maxY) && overlaps(box.minX, box.maxX, w.minX, w.maxX)) dz = clip(dz, box.minZ, box.maxZ, w.minZ, w.maxZ);
         setPos(x + dx, y + dy, z + dz);
         horizontalCollision = dx != d.x || dz != d.z;
         verticalCollision = dy != d.y;
@@ -170,24 +170,12 @@ public abstract class Entity {
         if (verticalCollision) deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
     }
 
-    private static double clipY(AABB w, AABB b, double d) {
-        if (b.maxX <= w.minX || b.minX >= w.maxX || b.maxZ <= w.minZ || b.minZ >= w.maxZ) return d;
-        if (d > 0 && b.maxY <= w.minY) return Math.min(d, w.minY - b.maxY);
-        if (d < 0 && b.minY >= w.maxY) return Math.max(d, w.maxY - b.minY);
-        return d;
-    }
+    private static boolean overlaps(double min, double max, double wMin, double wMax) { return max > wMin && min < wMax; }
 
-    private static double clipX(AABB w, AABB b, double d) {
-        if (b.maxY <= w.minY || b.minY >= w.maxY || b.maxZ <= w.minZ || b.minZ >= w.maxZ) return d;
-        if (d > 0 && b.maxX <= w.minX) return Math.min(d, w.minX - b.maxX);
-        if (d < 0 && b.minX >= w.maxX) return Math.max(d, w.maxX - b.minX);
-        return d;
-    }
-
-    private static double clipZ(AABB w, AABB b, double d) {
-        if (b.maxY <= w.minY || b.minY >= w.maxY || b.maxX <= w.minX || b.minX >= w.maxX) return d;
-        if (d > 0 && b.maxZ <= w.minZ) return Math.min(d, w.minZ - b.maxZ);
-        if (d < 0 && b.minZ >= w.maxZ) return Math.max(d, w.maxZ - b.minZ);
+    /** d along one axis, cut short where the box [min, max] would run into the wall [wMin, wMax]. */
+    private static double clip(double d, double min, double max, double wMin, double wMax) {
+        if (d > 0 && max <= wMin) return Math.min(d, wMin - max);
+        if (d < 0 && min >= wMax) return Math.max(d, wMax - min);
         return d;
     }
 

@@ -128,12 +128,12 @@ public abstract class LivingEntity extends Entity {
             for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools")) {
                 JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
                 int total = 0;
-                for (JsonElement e : entries) total += e.getAsJsonObject().has("weight") ? e.getAsJsonObject().get("weight").getAsInt() : 1;
+                for (JsonElement e : entries) total += weight(e.getAsJsonObject());
                 for (int roll = pool.getAsJsonObject().get("rolls").getAsInt(); roll > 0; roll--) {
                     int pick = random.nextInt(total);
                     for (JsonElement e : entries) {
                         JsonObject entry = e.getAsJsonObject();
-                        pick -= entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+                        pick -= weight(entry);
                         if (pick >= 0) continue;
                         if (entry.get("type").getAsString().equals("minecraft:item")) ItemEntity.drop(level, getX(), getY(), getZ(),
                                 new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString()))));
@@ -145,6 +145,8 @@ public abstract class LivingEntity extends Entity {
             throw new UncheckedIOException(e);
         }
     }
+
+    private static int weight(JsonObject entry) { return entry.has("weight") ? entry.get("weight").getAsInt() : 1; }
 
     protected @Nullable SoundEvent getHurtSound(DamageSource source) { return null; }
     protected @Nullable SoundEvent getDeathSound() { return null; }
