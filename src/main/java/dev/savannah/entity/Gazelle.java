@@ -25,14 +25,16 @@ public class Gazelle extends PreyAnimal {
         return Animal.createAnimalAttributes()
                 .add(Attributes.MAX_HEALTH, 10.0)
                 .add(Attributes.MOVEMENT_SPEED, 0.3)
-                .add(Attributes.STEP_HEIGHT, 1.0);
+                .add(Attributes.STEP_HEIGHT, 1.0)
+                .add(Attributes.SAFE_FALL_DISTANCE, 6.0);
     }
 
     @Override
     protected void registerGoals() {
         super.registerGoals();
-        // Shares priority 2 with fleeing predators; pronks at a predator within 16 blocks.
-        goalSelector.addGoal(2, new PronkGoal(this, 16.0));
+        // Priority 1 breaks into the flight from predators (2), not into a panic (1, registered
+        // first); pronks at a predator within 16 blocks.
+        goalSelector.addGoal(1, new PronkGoal(this, 16.0));
     }
 
     @Override

@@ -12,6 +12,8 @@ import com.geckolib.util.GeckoLibUtil;
 
 import dev.savannah.registry.ModSounds;
 
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -438,7 +440,7 @@ public abstract class SavannahAnimal extends Animal implements GeoEntity, Ownabl
         }
     }
 
-    /** Entity event 10 → play the eat animation. */
+    /** Entity event 10 → play the eat animation; 6 and 7 → taming smoke and hearts. */
     @Override
     public void handleEntityEvent(byte id) {
         // Entity event 10 is handled here on the receiving side. super still runs, so default
@@ -446,7 +448,24 @@ public abstract class SavannahAnimal extends Animal implements GeoEntity, Ownabl
         if (id == 10) {
             triggerAnim(ACTION, "eat");
         }
-        super.handleEntityEvent(id);
+        // 7: taming succeeded, 6: taming failed.
+        if (id == 7) {
+            this.spawnTamingParticles(true);
+        } else if (id == 6) {
+            this.spawnTamingParticles(false);
+        } else {
+            super.handleEntityEvent(id);
+        }
+    }
+
+    private void spawnTamingParticles(boolean success) {
+        SimpleParticleType type = success ? ParticleTypes.HEART : ParticleTypes.SMOKE;
+        // Seven particles with small random drift.
+        for (int i = 0; i < 7; i++) {
+            this.level().addParticle(type, this.getRandomX(1.0), this.getRandomY() + 0.5, this.getRandomZ(1.0),
+                    this.random.nextGaussian() * 0.02, this.random.nextGaussian() * 0.02,
+                    this.random.nextGaussian() * 0.02);
+        }
     }
 
     @Override

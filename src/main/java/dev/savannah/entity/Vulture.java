@@ -22,8 +22,6 @@ import dev.savannah.registry.ModTags;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
-import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -383,28 +381,6 @@ public class Vulture extends SavannahAnimal {
         // target.
         this.setOrderedToSit(false);
         return super.hurtServer(level, source, damage);
-    }
-
-    @Override
-    public void handleEntityEvent(byte id) {
-        // 7: taming succeeded, 6: taming failed.
-        if (id == 7) {
-            this.spawnTamingParticles(true);
-        } else if (id == 6) {
-            this.spawnTamingParticles(false);
-        } else {
-            super.handleEntityEvent(id);
-        }
-    }
-
-    private void spawnTamingParticles(boolean success) {
-        SimpleParticleType type = success ? ParticleTypes.HEART : ParticleTypes.SMOKE;
-        // Seven particles with small random drift.
-        for (int i = 0; i < 7; i++) {
-            this.level().addParticle(type, this.getRandomX(1.0), this.getRandomY() + 0.5, this.getRandomZ(1.0),
-                    this.random.nextGaussian() * 0.02, this.random.nextGaussian() * 0.02,
-                    this.random.nextGaussian() * 0.02);
-        }
     }
 
     public boolean fetchReady() {

@@ -4,10 +4,13 @@ import static dev.savannah.TestKit.*;
 import static dev.savannah.registry.ModEntities.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Collections;
 import java.util.List;
 
 import dev.savannah.example.SavannahExample;
 
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -15,6 +18,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.Test;
@@ -58,7 +62,7 @@ class SavannahAnimalTest {
             SavannahAnimal animal = spawn(level, c.type(), x += 4, 0);
             ItemStack food = new ItemStack(c.food(), 64);
             player.setItemInHand(InteractionHand.MAIN_HAND, food);
-            int offers = 0;
+            int offers = 0, shown = level.particles.size();
             while (!animal.isTamed()) {
                 int before = animal.temper;
                 assertEquals(InteractionResult.SUCCESS_SERVER, player.interactOn(animal, InteractionHand.MAIN_HAND));
@@ -69,6 +73,10 @@ class SavannahAnimalTest {
             }
             assertEquals(offers - 1, events(animal, 6), c.toString());
             assertEquals(1, events(animal, 7), c.toString());
+            // Seven smoke particles for each offer short of taming, seven hearts when tamed.
+            List<ParticleOptions> shownTypes = level.particles.subList(shown, level.particles.size()).stream().map(Level.Particle::type).toList();
+            assertEquals(7 * (offers - 1), Collections.frequency(shownTypes, ParticleTypes.SMOKE), c.toString());
+            assertEquals(7, Collections.frequency(shownTypes, ParticleTypes.HEART), c.toString());
             assertSame(player, animal.getOwner());
             assertTrue(animal.isPersistenceRequired());
             assertEquals(1, level.triggers.stream().filter(t -> t.name().equals("tame_animal") && t.player() == player

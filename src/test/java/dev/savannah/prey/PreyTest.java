@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.goal.AvoidEntityGoal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -86,36 +87,45 @@ class PreyTest {
     }
 
     @Test
-    void j13GazellePronksAwayFromPredatorInRangeButNotWithin5() {
-        ServerLevel level = SavannahExample.flatWorld(24);
-        Lion lion = penned(level, LION.get(), 14, 0);
+    void j13GazellePronksWhileFleeingAwayFromPredatorButNotWithin5() {
+        // A lion 8 blocks off: the gazelle flees, and once off its cooldown a pronk breaks into the flight.
+        ServerLevel level = SavannahExample.flatWorld(40);
+        Lion lion = penned(level, LION.get(), 8, 0);
         Gazelle gazelle = spawn(level, GAZELLE.get(), 0, 0);
-        gazelle.tickCount = 200; // past its first cooldown
-        Vec3 from = gazelle.position();
-        int i = 0;
-        while (!gazelle.shouldDiscardFriction() && i++ < 200) level.tick(); // a failed search retries after 40
-        assertEquals("jump", oneShot(gazelle));
-        Vec3 landed = from; // where it came down, before the tick's next goal moves it
-        while (gazelle.shouldDiscardFriction() && i++ < 400) {
-            landed = gazelle.position();
-            level.tick();
+        assertTrue(until(level, 10, () -> running(gazelle, AvoidEntityGoal.class)));
+        gazelle.tickCount += 200;
+        assertTrue(until(level, 4, () -> running(gazelle, PronkGoal.class)));
+        // Each leap with the lion in range lands farther from it; a fall is safe up to the gazelle's 6 blocks.
+        int leaps = 0, highFalls = 0;
+        for (int i = 0; i < 100 && highFalls < 3; i++) {
+            if (!until(level, 60, gazelle::shouldDiscardFriction)) continue; // a failed search retries after 40
+            Vec3 from = gazelle.position(), landed = from; // where it came down, before the tick's next goal moves it
+            double fell = 0;
+            while (gazelle.shouldDiscardFriction()) {
+                landed = gazelle.position();
+                fell = Math.max(fell, gazelle.fallDistance);
+                level.tick();
+            }
+            double leap = landed.subtract(from).horizontalDistance();
+            assertTrue(gazelle.onGround() && leap > 1.5 && leap < 7, "leap " + leap);
+            if (lion.distanceToSqr(from) < 16 * 16) {
+                assertTrue(lion.distanceToSqr(landed) > lion.distanceToSqr(from), "never closer");
+                leaps++;
+            }
+            if (fell > 3) highFalls++;
+            gazelle.snapTo(0.5, 1, 0.5, 0, 0);
+            gazelle.tickCount += 400; // past either cooldown
         }
-        double leap = landed.subtract(from).horizontalDistance();
-        assertTrue(gazelle.onGround() && leap > 1.5 && leap < 7, "leap " + leap);
-        assertTrue(lion.distanceToSqr(landed) > lion.distanceToSqr(from), "never closer");
+        assertTrue(leaps > 0 && highFalls == 3);
+        assertEquals(gazelle.getMaxHealth(), gazelle.getHealth(), "pronks leave its health whole");
 
-        PronkGoal pronk = gazelle.getGoalSelector().getAvailableGoals().stream()
-                .map(w -> w.getGoal()).filter(g -> g instanceof PronkGoal).map(PronkGoal.class::cast).findFirst().orElseThrow();
-        Lion close = spawn(level, LION.get(), gazelle.getBlockX() + 4, gazelle.getBlockZ());
-        gazelle.tickCount += 1000;
-        assertFalse(pronk.canUse(), "a predator within 5 blocks stops pronking");
-        close.discard();
-        boolean again = false;
-        for (int k = 0; k < 5 && !again; k++) {
-            gazelle.tickCount += 41; // past the cached scan and a failed search's retry
-            again = pronk.canUse();
-        }
-        assertTrue(again);
+        // With a lion within 5 blocks it only flees.
+        Gazelle close = spawn(level, GAZELLE.get(), -30, 0);
+        level.tick(2); // on the ground
+        at(level, LION.get(), -25.5, 0.5);
+        close.tickCount += 200;
+        assertTrue(until(level, 4, () -> running(close, AvoidEntityGoal.class)));
+        assertFalse(running(close, PronkGoal.class));
     }
 
     @Test

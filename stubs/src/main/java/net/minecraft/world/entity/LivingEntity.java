@@ -228,8 +228,9 @@ public abstract class LivingEntity extends Entity {
     protected void checkFallDamage(double dy, boolean onGround, BlockState state, BlockPos pos) {
         double fell = fallDistance;
         super.checkFallDamage(dy, onGround, state, pos);
-        if (onGround && fell > 3.0 && level() instanceof ServerLevel server) {
-            hurtServer(server, server.damageSources().fall(), (float) Math.ceil(fell - 3.0));
+        double safe = getAttributeValue(Attributes.SAFE_FALL_DISTANCE);
+        if (onGround && fell > safe && level() instanceof ServerLevel server) {
+            hurtServer(server, server.damageSources().fall(), (float) Math.ceil(fell - safe));
         }
     }
 }

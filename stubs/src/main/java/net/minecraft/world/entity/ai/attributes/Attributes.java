@@ -12,6 +12,7 @@ public final class Attributes {
     public static final Holder<Attribute> FOLLOW_RANGE = of("follow_range", 32.0);
     public static final Holder<Attribute> TEMPT_RANGE = of("tempt_range", 10.0);
     public static final Holder<Attribute> JUMP_STRENGTH = of("jump_strength", 0.42);
+    public static final Holder<Attribute> SAFE_FALL_DISTANCE = of("safe_fall_distance", 3.0);
 
     private static Holder<Attribute> of(String name, double defaultValue) {
         return new Holder.Direct<>(new Attribute(name, defaultValue));
