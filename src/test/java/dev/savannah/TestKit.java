@@ -37,9 +37,9 @@ public final class TestKit {
         return mob;
     }
 
-    /** The mob inside a 3×3 pen of stone walls 2 thick and 4 high: out of reach of melee and pounce. */
+    /** The mob inside a 3×3 pen of stone walls 2 thick and 6 high: out of reach of melee, pounce and pronk. */
     public static <T extends Mob> T penned(ServerLevel level, EntityType<T> type, int cx, int cz) {
-        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) for (int y = 1; y <= 4; y++)
+        for (int x = -3; x <= 3; x++) for (int z = -3; z <= 3; z++) for (int y = 1; y <= 6; y++)
             if (Math.max(Math.abs(x), Math.abs(z)) >= 2) level.setBlockAndUpdate(new BlockPos(cx + x, y, cz + z), Blocks.STONE.defaultBlockState());
         return at(level, type, cx + 0.5, cz + 0.5);
     }

@@ -93,13 +93,18 @@ class PreyTest {
         Lion lion = penned(level, LION.get(), 8, 0);
         Gazelle gazelle = spawn(level, GAZELLE.get(), 0, 0);
         assertTrue(until(level, 10, () -> running(gazelle, AvoidEntityGoal.class)));
-        gazelle.tickCount += 200;
-        assertTrue(until(level, 4, () -> running(gazelle, PronkGoal.class)));
+        boolean pronks = false;
+        for (int k = 0; k < 3 && !pronks; k++) { // past its first cooldown, or a failed search's 40 ticks
+            gazelle.tickCount += 200;
+            pronks = until(level, 4, () -> running(gazelle, PronkGoal.class));
+        }
+        assertTrue(pronks);
         // Each leap with the lion in range lands farther from it; a fall is safe up to the gazelle's 6 blocks.
         int leaps = 0, highFalls = 0;
         for (int i = 0; i < 100 && highFalls < 3; i++) {
-            if (!until(level, 60, gazelle::shouldDiscardFriction)) continue; // a failed search retries after 40
-            Vec3 from = gazelle.position(), landed = from; // where it came down, before the tick's next goal moves it
+            if (!until(level, 60, () -> running(gazelle, PronkGoal.class))) continue; // a failed search retries after 40
+            Vec3 from = gazelle.position(), lionAt = lion.position(), landed = from; // as the leap is chosen
+            if (!until(level, 10, gazelle::shouldDiscardFriction)) continue; // it moved off before the launch
             double fell = 0;
             while (gazelle.shouldDiscardFriction()) {
                 landed = gazelle.position();
@@ -108,8 +113,8 @@ class PreyTest {
             }
             double leap = landed.subtract(from).horizontalDistance();
             assertTrue(gazelle.onGround() && leap > 1.5 && leap < 7, "leap " + leap);
-            if (lion.distanceToSqr(from) < 16 * 16) {
-                assertTrue(lion.distanceToSqr(landed) > lion.distanceToSqr(from), "never closer");
+            if (lionAt.distanceToSqr(from) < 16 * 16) {
+                assertTrue(lionAt.distanceToSqr(landed) > lionAt.distanceToSqr(from), "never closer");
                 leaps++;
             }
             if (fell > 3) highFalls++;
