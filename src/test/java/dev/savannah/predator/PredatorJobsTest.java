@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.goal.AvoidEntityGoal;
 import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
@@ -83,6 +84,23 @@ class PredatorJobsTest {
         assertTrue(until(level, 400, () -> bursting.getTarget() == null));
         assertEquals(StalkPreyGoal.BURST_GIVE_UP_TICKS, bursting.tickCount - burst, 4);
         assertTrue(bursting.isHuntWeary() && wildebeest.isAlive());
+
+        // On an open field a lion 16 blocks from a wildebeest creeps up crouched, bursts with a roar inside 9 blocks and
+        // lands a hit: a crouching stalker is seen at 0.8 of the wildebeest's flee range of 10.
+        level = SavannahExample.flatWorld(12);
+        Wildebeest prey = spawn(level, WILDEBEEST.get(), 9, 0);
+        Lion hunter = at(level, LION.get(), -6.5, 0.5);
+        assertTrue(until(level, 150, () -> hunter.getTarget() == prey));
+        boolean crept = false, fled = false, fleeing = running(prey, AvoidEntityGoal.class);
+        for (int i = 0; i < 600 && !hunter.isSprinting(); i++, level.tick()) {
+            crept |= hunter.isShiftKeyDown() && hunter.distanceTo(prey) > Lion.BURST_RANGE;
+            boolean was = fleeing;
+            fleeing = running(prey, AvoidEntityGoal.class);
+            fled |= !was && fleeing && hunter.isShiftKeyDown(); // it starts to run from the creeping lion
+        }
+        assertTrue(crept && !fled && hunter.distanceTo(prey) <= Lion.BURST_RANGE);
+        assertEquals(1, sounds(level, 0, hunter, "roar"));
+        assertTrue(until(level, 1200, () -> prey.getLastHurtByMob() == hunter));
     }
 
     @Test

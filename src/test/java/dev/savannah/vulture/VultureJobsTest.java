@@ -277,10 +277,22 @@ class VultureJobsTest {
         fawn.discard();
         adult.discard();
 
-        // In a low stone cage with a skeleton: not while its health is under 8.
+        // In a low stone cage.
         BlockState stone = Blocks.STONE.defaultBlockState(), air = Blocks.AIR.defaultBlockState();
         for (int x = -4; x <= 4; x++) for (int z = -4; z <= 4; z++) for (int y = 1; y <= 4; y++)
             if (Math.abs(x) == 4 || Math.abs(z) == 4 || y == 4) level.setBlockAndUpdate(new BlockPos(x, y, z), stone);
+        // A hunt that ends arms its cooldown at once: the target goal that lets a dead skeleton go could otherwise
+        // pick the next one in that same update (a 1-in-5 roll), so this is tried on 100 fresh vultures.
+        for (int trial = 0; trial < 100; trial++) {
+            Vulture fresh = vulture(level, -2, 0);
+            Skeleton prey = spawn(level, EntityType.SKELETON, 2, 0);
+            assertTrue(until(level, 200, () -> fresh.getTarget() == prey));
+            Skeleton spare = spawn(level, EntityType.SKELETON, 0, 2);
+            prey.hurtServer(level, level.damageSources().generic(), 100);
+            assertFalse(until(level, 10, () -> fresh.getTarget() == spare));
+            List.of(fresh, prey, spare).forEach(Entity::discard);
+        }
+        // A skeleton: not while its health is under 8.
         Vulture v = vulture(level, -2, 0);
         Skeleton first = spawn(level, EntityType.SKELETON, 2, 0);
         v.setHealth(7);

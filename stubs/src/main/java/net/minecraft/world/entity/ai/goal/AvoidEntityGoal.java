@@ -31,7 +31,8 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     @Override
     public boolean canUse() {
         toAvoid = mob.level().getEntitiesOfClass(avoidClass, mob.getBoundingBox().inflate(maxDist, 3.0, maxDist),
-                        e -> e != mob && e.isAlive() && !e.isSpectator() && mob.distanceToSqr(e) <= maxDist * maxDist && avoidPredicate.test(e))
+                        e -> e != mob && e.isAlive() && !e.isSpectator() && mob.distanceToSqr(e) <= Math.pow(e.isShiftKeyDown() ? maxDist * 0.8 : maxDist, 2) // crouching: 0.8 of the range
+                                && avoidPredicate.test(e))
                 .stream().min(Comparator.comparingDouble(mob::distanceToSqr)).orElse(null);
         if (toAvoid == null) return false;
         fleeTo = LandRandomPos.getPosAway(mob, 16, 7, toAvoid.position());

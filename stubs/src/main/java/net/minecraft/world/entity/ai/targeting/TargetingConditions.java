@@ -25,6 +25,7 @@ public final class TargetingConditions {
         if (source == target || !target.isAlive() || target.isSpectator()) return false;
         if (target instanceof Player p && (p.isCreative() || p.getAbilities().invulnerable)) return false;
         if (selector != null && !selector.test(target, level)) return false;
-        return source == null || range < 0 || source.distanceToSqr(target) <= range * range;
+        double seen = target.isShiftKeyDown() ? range * 0.8 : range; // a crouching target is seen at 0.8 of the range
+        return source == null || range < 0 || source.distanceToSqr(target) <= seen * seen;
     }
 }
