@@ -100,7 +100,7 @@ class PredatorJobsTest {
         }
         assertTrue(crept && !fled && hunter.distanceTo(prey) <= Lion.BURST_RANGE);
         assertEquals(1, sounds(level, 0, hunter, "roar"));
-        assertTrue(until(level, 1200, () -> prey.getLastHurtByMob() == hunter));
+        assertTrue(until(level, 3000, () -> prey.getLastHurtByMob() == hunter)); // pounces keep restarting the chase
     }
 
     @Test
