@@ -3,7 +3,9 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;
 import java.util.function.Predicate;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.entity.ai.util.LandRandomPos;
 import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
@@ -13,7 +15,7 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     protected final Class<T> avoidClass;
     protected final float maxDist;
     private final double walkSpeedModifier, sprintSpeedModifier;
-    private final Predicate<LivingEntity> avoidPredicate;
+    private final TargetingConditions avoidEntityTargeting;
     protected @Nullable T toAvoid;
     private @Nullable Vec3 fleeTo;
 
@@ -24,15 +26,15 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
         this.maxDist = maxDist;
         this.walkSpeedModifier = walkSpeedModifier;
         this.sprintSpeedModifier = sprintSpeedModifier;
-        this.avoidPredicate = avoidPredicate;
+        this.avoidEntityTargeting = TargetingConditions.forCombat().range(maxDist).selector((e, level) -> avoidPredicate.test(e));
         setFlags(EnumSet.of(Flag.MOVE));
     }
 
     @Override
     public boolean canUse() {
-        toAvoid = mob.level().getEntitiesOfClass(avoidClass, mob.getBoundingBox().inflate(maxDist, 3.0, maxDist),
-                        e -> e != mob && e.isAlive() && !e.isSpectator() && mob.distanceToSqr(e) <= Math.pow(e.isShiftKeyDown() ? maxDist * 0.8 : maxDist, 2) // crouching: 0.8 of the range
-                                && avoidPredicate.test(e))
+        ServerLevel level = getServerLevel(mob.level());
+        toAvoid = level.getEntitiesOfClass(avoidClass, mob.getBoundingBox().inflate(maxDist, 3.0, maxDist),
+                        e -> avoidEntityTargeting.test(level, mob, e))
                 .stream().min(Comparator.comparingDouble(mob::distanceToSqr)).orElse(null);
         if (toAvoid == null) return false;
         fleeTo = LandRandomPos.getPosAway(mob, 16, 7, toAvoid.position());
