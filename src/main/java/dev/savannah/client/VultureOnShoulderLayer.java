@@ -131,9 +131,9 @@ public final class VultureOnShoulderLayer extends RenderLayer<AvatarRenderState,
         // The seat depends on body yaw, eye height and shoulder side.
         final Vec3 seat = Vulture.shoulderOffset(renderState.bodyRot,
                 renderState.eyeHeight, perch.leftShoulder());
-        // Drop a little further while crouching.
+        // Drop a little further while crouching; with the flip undone, positive y is up.
         final float crouchSink = renderState.isCrouching ? renderState.scale * CROUCH_RENDER_SINK : 0.0F;
-        poseStack.translate(seat.x, seat.y + crouchSink, seat.z);
+        poseStack.translate(seat.x, seat.y - crouchSink, seat.z);
 
         // Turn the bird with the player's body and light it like the player.
         bird.bodyRot = renderState.bodyRot;

@@ -111,6 +111,9 @@ class ClientTest {
         assertEquals(seat.y, at.y, 1e-4);
         assertEquals(seat.z, at.z, 1e-4);
         assertEquals(1.0F, nodes.get(1).pose().getScale(new Vector3f()).y, 1e-4);
+        // A crouching player's bird sits 0.125 lower.
+        player.setShiftKeyDown(true);
+        assertEquals(seat.y - 0.125, render(player, bird).get(1).pose().getTranslation(new Vector3f()).y, 1e-4);
     }
 
     private static String playing(AnimatableManager<?> anims, String controller) {
