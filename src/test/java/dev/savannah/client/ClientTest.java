@@ -111,9 +111,10 @@ class ClientTest {
         assertEquals(seat.y, at.y, 1e-4);
         assertEquals(seat.z, at.z, 1e-4);
         assertEquals(1.0F, nodes.get(1).pose().getScale(new Vector3f()).y, 1e-4);
-        // A crouching player's bird sits 0.125 lower.
+        // A crouching player's bird sits at the lower eye height's seat, and 0.125 lower still.
         player.setShiftKeyDown(true);
-        assertEquals(seat.y - 0.125, render(player, bird).get(1).pose().getTranslation(new Vector3f()).y, 1e-4);
+        double crouched = Vulture.shoulderOffset(90.0F, player.getEyeHeight(), perch.leftShoulder()).y;
+        assertEquals(player.getY() + crouched - 0.125, render(player, bird).get(1).pose().getTranslation(new Vector3f()).y, 1e-4);
     }
 
     private static String playing(AnimatableManager<?> anims, String controller) {

@@ -24,7 +24,7 @@ public abstract class Player extends Avatar {
     public boolean isCreative() { return abilities.instabuild; }
     @Override public boolean isSpectator() { return spectator; }
     public void setSpectator(boolean spectator) { this.spectator = spectator; }
-    @Override public float getEyeHeight() { return 1.62F; }
+    @Override public float getEyeHeight() { return isShiftKeyDown() ? 1.27F : 1.62F; } // a crouching player's eyes are lower
     @Override public boolean isPushable() { return !spectator; }
 
     /** Right-click on an entity with the item in hand. */
