@@ -604,7 +604,7 @@ public class Vulture extends SavannahAnimal {
         // Play take_off when leaving the ground…
         boolean onGround = this.onGround();
         if (this.wasOnGround && !onGround) {
-            this.triggerAnim("action", "take_off");
+            this.triggerAnim(ACTION, "take_off");
         }
         this.wasOnGround = onGround;
         // …and landing once while descending close to the ground.
@@ -613,7 +613,7 @@ public class Vulture extends SavannahAnimal {
         } else if (!this.landingPlayed
                 && this.getDeltaMovement().y < -0.05
                 && this.heightAboveGround() < 4.0) {
-            this.triggerAnim("action", "landing");
+            this.triggerAnim(ACTION, "landing");
             this.landingPlayed = true;
         }
     }

@@ -48,7 +48,7 @@ public class Wildebeest extends PreyAnimal {
         // Kick at most once every 12 ticks.
         if (hurt && this.isAlive() && this.tickCount - this.lastKickTick >= 12
                 && source.getEntity() instanceof LivingEntity) {
-            this.triggerAnim("action", "kick");
+            this.triggerAnim(ACTION, "kick");
             // tickCount is used as a clock, so the spacing is measured in this entity's own ticks.
             this.lastKickTick = this.tickCount;
         }

@@ -21,6 +21,6 @@ public class PounceGoal extends LeapAtTargetGoal {
         // start() only runs after the vanilla canUse has accepted a leap, and after super.start,
         // so the animation plays with the leap.
         super.start();
-        animal.triggerAnim("action", "jump");
+        animal.triggerAnim(SavannahAnimal.ACTION, "jump");
     }
 }

@@ -161,7 +161,7 @@ public class PronkGoal extends Goal {
         // 0.8 with boost 0.2 gives a factor 1.0/0.8 = 1.25.
         double boosted = length + mob.getJumpBoostPower();
         mob.setDeltaMovement(jump.scale(boosted / length));
-        mob.triggerAnim("action", "jump");
+        mob.triggerAnim(SavannahAnimal.ACTION, "jump");
         launched = true;
     }
 
