@@ -64,7 +64,7 @@ public class Cheetah extends PredatorAnimal {
         // isFood() keeps the base meat rule, so the same items tame, tempt and breed.
         return stack.is(net.minecraft.tags.ItemTags.MEAT);
     }
-    @Override protected int tameTemper() { return 10; }
+    @Override protected int tameTemper() { return TAME_TEMPER; }
 
     @Override
     public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(

@@ -96,7 +96,7 @@ public class Hyena extends PredatorAnimal {
         // Only bones tame. Tempting and breeding still use the inherited meat rule.
         return stack.is(net.minecraft.world.item.Items.BONE);
     }
-    @Override protected int tameTemper() { return 8; }
+    @Override protected int tameTemper() { return TAME_TEMPER; }
 
     /** A newly tamed hyena laughs. */
     @Override

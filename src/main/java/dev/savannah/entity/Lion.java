@@ -86,7 +86,7 @@ public class Lion extends PredatorAnimal {
         // Beef both tames (here) and breeds (isFood). A beef click tries taming first.
         return stack.is(net.minecraft.world.item.Items.BEEF);
     }
-    @Override protected int tameTemper() { return 14; }
+    @Override protected int tameTemper() { return TAME_TEMPER; }
     @Override
     public boolean isFood(net.minecraft.world.item.ItemStack stack) {
         // Also drives the base TemptGoal, which is handed this::isFood.
