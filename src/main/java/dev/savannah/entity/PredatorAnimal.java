@@ -32,10 +32,7 @@ import org.jspecify.annotations.Nullable;
  */
 public abstract class PredatorAnimal extends SavannahAnimal {
 
-    /**
-     * The chase-off goal compares squared distance with 100.0, which is this range squared (10 ×
-     * 10).
-     */
+    /** The chase-off goal compares squared distance with this range squared. */
     protected static final double CHASE_OFF_RANGE = 10.0;
     /** Power handed to the pounce goal. */
     protected static final float POUNCE_POWER = 0.4f;
@@ -197,7 +194,7 @@ public abstract class PredatorAnimal extends SavannahAnimal {
             this, PathfinderMob.class, 10, true, false,
             (target, level) -> dev.savannah.entity.ai.Dominance
                 .chasesOff(this, target)
-                && distanceToSqr(target) < 100.0));
+                && distanceToSqr(target) < CHASE_OFF_RANGE * CHASE_OFF_RANGE));
     }
 
     /** Breeding partner class; defaults to the same species. */
