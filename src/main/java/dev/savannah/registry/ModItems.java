@@ -82,11 +82,10 @@ public final class ModItems {
      * Registers a species spawn egg and returns it. Also collects it into the creative tab's
      * display list.
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static DeferredItem<SpawnEggItem> spawnEgg(String name, DeferredHolder<EntityType<?>, ? extends EntityType<?>> type) {
         // The registry name becomes "<name>_spawn_egg", for example "lion_spawn_egg".
         DeferredItem<SpawnEggItem> egg = ITEMS.registerItem(name + "_spawn_egg",
-                props -> new SpawnEggItem(props.spawnEgg((EntityType) type.get())));
+                props -> new SpawnEggItem(props.spawnEgg(type.get())));
         SPAWN_EGGS.add(egg);
         return egg;
     }
