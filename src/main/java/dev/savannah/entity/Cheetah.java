@@ -1,12 +1,21 @@
 package dev.savannah.entity;
 
+import dev.savannah.registry.ModEntities;
 import dev.savannah.registry.ModTags;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Cheetah: a small, fast, fragile predator. It stalks small prey and closes
@@ -45,7 +54,7 @@ public class Cheetah extends PredatorAnimal {
 
     /** Cheetahs hunt only small prey. */
     @Override
-    public boolean isHuntable(net.minecraft.world.entity.LivingEntity target) {
+    public boolean isHuntable(LivingEntity target) {
         // Narrows the base rule, which also accepts LARGE_PREY, so large prey is never targeted.
         return target.getType().builtInRegistryHolder().is(ModTags.SMALL_PREY);
     }
@@ -60,19 +69,15 @@ public class Cheetah extends PredatorAnimal {
 
     /* ------------------------------- Taming -------------------------------- */
 
-    @Override protected boolean isTamingFood(net.minecraft.world.item.ItemStack stack) {
+    @Override protected boolean isTamingFood(ItemStack stack) {
         // isFood() keeps the base meat rule, so the same items tame, tempt and breed.
-        return stack.is(net.minecraft.tags.ItemTags.MEAT);
+        return stack.is(ItemTags.MEAT);
     }
     @Override protected int tameTemper() { return TAME_TEMPER; }
 
     @Override
-    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
-        net.minecraft.server.level.ServerLevel level,
-        net.minecraft.world.entity.AgeableMob partner
-    ) {
+    public @Nullable AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         // The partner is ignored; the cub is always a cheetah.
-        return dev.savannah.registry.ModEntities.CHEETAH.get()
-            .create(level, net.minecraft.world.entity.EntitySpawnReason.BREEDING);
+        return ModEntities.CHEETAH.get().create(level, EntitySpawnReason.BREEDING);
     }
 }

@@ -1,12 +1,24 @@
 package dev.savannah.entity;
 
+import dev.savannah.entity.ai.HerdFollowGoal;
+import dev.savannah.entity.ai.ProtectYoungGoal;
+import dev.savannah.registry.ModEntities;
+import dev.savannah.registry.ModSounds;
+
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.jspecify.annotations.Nullable;
 
@@ -62,11 +74,9 @@ public class Hyena extends PredatorAnimal {
     protected void registerGoals() {
         super.registerGoals();
         // Keep together with other hyenas.
-        goalSelector.addGoal(3, new dev.savannah.entity.ai.HerdFollowGoal(
-            this, Hyena.class, 1.0, 10.0, 5.0, 12.0));
+        goalSelector.addGoal(3, new HerdFollowGoal(this, Hyena.class, 1.0, 10.0, 5.0, 12.0));
         // Hyenas defend the clan's young.
-        targetSelector.addGoal(2, new dev.savannah.entity.ai.ProtectYoungGoal(
-            this, other -> other instanceof Hyena));
+        targetSelector.addGoal(2, new ProtectYoungGoal(this, other -> other instanceof Hyena));
     }
 
     /* --------------------------- Clan courage ---------------------------- */
@@ -92,19 +102,18 @@ public class Hyena extends PredatorAnimal {
 
     /* ------------------------------ Taming -------------------------------- */
 
-    @Override protected boolean isTamingFood(net.minecraft.world.item.ItemStack stack) {
+    @Override protected boolean isTamingFood(ItemStack stack) {
         // Only bones tame. Tempting and breeding still use the inherited meat rule.
-        return stack.is(net.minecraft.world.item.Items.BONE);
+        return stack.is(Items.BONE);
     }
     @Override protected int tameTemper() { return TAME_TEMPER; }
 
     /** A newly tamed hyena laughs. */
     @Override
-    protected void tame(net.minecraft.world.entity.player.Player player) {
+    protected void tame(Player player) {
         // Taming runs first. The laugh is skipped when no laugh sound is registered.
         super.tame(player);
-        net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent>
-            laugh = dev.savannah.registry.ModSounds.event(soundKey(), "laugh");
+        DeferredHolder<SoundEvent, SoundEvent> laugh = ModSounds.event(soundKey(), "laugh");
         if (laugh != null) {
             playSound(laugh.get(), 1.2f, 1.0f);
         }
@@ -115,12 +124,11 @@ public class Hyena extends PredatorAnimal {
      * falls back to the default ambient sound when no laugh is registered.
      */
     @Override
-    protected @org.jspecify.annotations.Nullable SoundEvent getAmbientSound() {
+    protected @Nullable SoundEvent getAmbientSound() {
         boolean excited = getTarget() != null && getTarget().isAlive();
         // With a living target it always tries to laugh. Otherwise it laughs one call in three.
         if ((excited || random.nextInt(3) == 0)) {
-            net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent>
-                laugh = dev.savannah.registry.ModSounds.event(soundKey(), "laugh");
+            DeferredHolder<SoundEvent, SoundEvent> laugh = ModSounds.event(soundKey(), "laugh");
             if (laugh != null) {
                 return laugh.get();
             }
@@ -134,12 +142,8 @@ public class Hyena extends PredatorAnimal {
     @Override protected @Nullable String alertSound() { return "laugh"; }
 
     @Override
-    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
-        net.minecraft.server.level.ServerLevel level,
-        net.minecraft.world.entity.AgeableMob partner
-    ) {
+    public @Nullable AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         // The partner is ignored; the cub is always a hyena.
-        return dev.savannah.registry.ModEntities.HYENA.get()
-            .create(level, net.minecraft.world.entity.EntitySpawnReason.BREEDING);
+        return ModEntities.HYENA.get().create(level, EntitySpawnReason.BREEDING);
     }
 }

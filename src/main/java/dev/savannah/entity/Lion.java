@@ -1,13 +1,26 @@
 package dev.savannah.entity;
 
+import dev.savannah.entity.ai.ProtectYoungGoal;
+import dev.savannah.registry.ModEntities;
+import dev.savannah.registry.ModSounds;
 import dev.savannah.registry.ModTags;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.registries.DeferredHolder;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Lion: a social pride predator. It stalks large prey and charges from
@@ -41,7 +54,7 @@ public class Lion extends PredatorAnimal {
 
     /** Lions hunt only large prey. */
     @Override
-    public boolean isHuntable(net.minecraft.world.entity.LivingEntity target) {
+    public boolean isHuntable(LivingEntity target) {
         // Small prey is never targeted, even though the base accepts it.
         return target.getType().builtInRegistryHolder().is(ModTags.LARGE_PREY);
     }
@@ -50,7 +63,7 @@ public class Lion extends PredatorAnimal {
     protected void registerGoals() {
         super.registerGoals();
         // Prides protect their young.
-        targetSelector.addGoal(2, new dev.savannah.entity.ai.ProtectYoungGoal(
+        targetSelector.addGoal(2, new ProtectYoungGoal(
             this, other -> other instanceof Lion || other instanceof Lioness));
     }
 
@@ -67,12 +80,11 @@ public class Lion extends PredatorAnimal {
 
     /** Below half health, one ambient sound in three is a lament. */
     @Override
-    protected @org.jspecify.annotations.Nullable SoundEvent getAmbientSound() {
+    protected @Nullable SoundEvent getAmbientSound() {
         // For example, below 17.5 of 35 health. The one-in-three roll is drawn only once below
         // half.
         if (getHealth() < getMaxHealth() / 2.0f && random.nextInt(3) == 0) {
-            net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent>
-                lament = dev.savannah.registry.ModSounds.event(soundKey(), "lament");
+            DeferredHolder<SoundEvent, SoundEvent> lament = ModSounds.event(soundKey(), "lament");
             if (lament != null) {
                 return lament.get();
             }
@@ -82,24 +94,23 @@ public class Lion extends PredatorAnimal {
 
     /* ------------------------------ Taming -------------------------------- */
 
-    @Override protected boolean isTamingFood(net.minecraft.world.item.ItemStack stack) {
+    @Override protected boolean isTamingFood(ItemStack stack) {
         // Beef both tames (here) and breeds (isFood). A beef click tries taming first.
-        return stack.is(net.minecraft.world.item.Items.BEEF);
+        return stack.is(Items.BEEF);
     }
     @Override protected int tameTemper() { return TAME_TEMPER; }
     @Override
-    public boolean isFood(net.minecraft.world.item.ItemStack stack) {
+    public boolean isFood(ItemStack stack) {
         // Also drives the base TemptGoal, which is handed this::isFood.
-        return stack.is(net.minecraft.world.item.Items.BEEF);
+        return stack.is(Items.BEEF);
     }
 
     /** A newly tamed lion roars. */
     @Override
-    protected void tame(net.minecraft.world.entity.player.Player player) {
+    protected void tame(Player player) {
         // Taming runs before the roar. The roar is skipped when none is registered.
         super.tame(player);
-        net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent>
-            roar = dev.savannah.registry.ModSounds.event(soundKey(), "roar");
+        DeferredHolder<SoundEvent, SoundEvent> roar = ModSounds.event(soundKey(), "roar");
         if (roar != null) {
             playSound(roar.get(), 1.2f, 1.0f);
         }
@@ -122,15 +133,12 @@ public class Lion extends PredatorAnimal {
 
     /** A cub is a lion or a lioness at even odds. */
     @Override
-    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
-        net.minecraft.server.level.ServerLevel level,
-        net.minecraft.world.entity.AgeableMob partner
-    ) {
+    public @Nullable AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         // Cub species is an even coin flip, independent of which parent breeds.
-        net.minecraft.world.entity.EntityType<? extends PredatorAnimal> cub =
+        EntityType<? extends PredatorAnimal> cub =
             random.nextBoolean()
-                ? dev.savannah.registry.ModEntities.LION.get()
-                : dev.savannah.registry.ModEntities.LIONESS.get();
-        return cub.create(level, net.minecraft.world.entity.EntitySpawnReason.BREEDING);
+                ? ModEntities.LION.get()
+                : ModEntities.LIONESS.get();
+        return cub.create(level, EntitySpawnReason.BREEDING);
     }
 }

@@ -1,12 +1,27 @@
 package dev.savannah.entity;
 
+import dev.savannah.entity.ai.HerdFollowGoal;
+import dev.savannah.entity.ai.ProtectYoungGoal;
+import dev.savannah.registry.ModEntities;
+import dev.savannah.registry.ModSounds;
 import dev.savannah.registry.ModTags;
 
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.registries.DeferredHolder;
+
+import org.jspecify.annotations.Nullable;
 
 /**
  * Lioness: a social pride predator, lighter and quicker than the lion. She
@@ -48,7 +63,7 @@ public class Lioness extends PredatorAnimal {
 
     /** Lionesses hunt the same big game as their pride. */
     @Override
-    public boolean isHuntable(net.minecraft.world.entity.LivingEntity target) {
+    public boolean isHuntable(LivingEntity target) {
         return target.getType().builtInRegistryHolder().is(ModTags.LARGE_PREY);
     }
 
@@ -57,31 +72,29 @@ public class Lioness extends PredatorAnimal {
         // The herd goal follows Lion.class, so lionesses gather around lions, not each other.
         super.registerGoals();
         // Keep close to the pride's lions.
-        goalSelector.addGoal(3, new dev.savannah.entity.ai.HerdFollowGoal(
-            this, Lion.class, 1.0, 12.0, 6.0, 16.0));
+        goalSelector.addGoal(3, new HerdFollowGoal(this, Lion.class, 1.0, 12.0, 6.0, 16.0));
         // Prides protect their young.
-        targetSelector.addGoal(2, new dev.savannah.entity.ai.ProtectYoungGoal(
+        targetSelector.addGoal(2, new ProtectYoungGoal(
             this, other -> other instanceof Lion || other instanceof Lioness));
     }
 
     /* ------------------------------- Taming -------------------------------- */
 
-    @Override protected boolean isTamingFood(net.minecraft.world.item.ItemStack stack) {
+    @Override protected boolean isTamingFood(ItemStack stack) {
         // Beef both tames and breeds, as for the lion.
-        return stack.is(net.minecraft.world.item.Items.BEEF);
+        return stack.is(Items.BEEF);
     }
     @Override protected int tameTemper() { return 14; }
     @Override
-    public boolean isFood(net.minecraft.world.item.ItemStack stack) {
-        return stack.is(net.minecraft.world.item.Items.BEEF);
+    public boolean isFood(ItemStack stack) {
+        return stack.is(Items.BEEF);
     }
 
     /** A newly tamed lioness roars. */
     @Override
-    protected void tame(net.minecraft.world.entity.player.Player player) {
+    protected void tame(Player player) {
         super.tame(player);
-        net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent>
-            roar = dev.savannah.registry.ModSounds.event(soundKey(), "roar");
+        DeferredHolder<SoundEvent, SoundEvent> roar = ModSounds.event(soundKey(), "roar");
         if (roar != null) {
             playSound(roar.get(), 1.2f, 1.0f);
         }
@@ -103,15 +116,12 @@ public class Lioness extends PredatorAnimal {
 
     /** A cub is a lion or a lioness at even odds. */
     @Override
-    public net.minecraft.world.entity.@org.jspecify.annotations.Nullable AgeableMob getBreedOffspring(
-        net.minecraft.server.level.ServerLevel level,
-        net.minecraft.world.entity.AgeableMob partner
-    ) {
+    public @Nullable AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) {
         // Cub species is an even coin flip, as for the lion.
-        net.minecraft.world.entity.EntityType<? extends PredatorAnimal> cub =
+        EntityType<? extends PredatorAnimal> cub =
             random.nextBoolean()
-                ? dev.savannah.registry.ModEntities.LION.get()
-                : dev.savannah.registry.ModEntities.LIONESS.get();
-        return cub.create(level, net.minecraft.world.entity.EntitySpawnReason.BREEDING);
+                ? ModEntities.LION.get()
+                : ModEntities.LIONESS.get();
+        return cub.create(level, EntitySpawnReason.BREEDING);
     }
 }

@@ -1,11 +1,21 @@
 package dev.savannah.entity;
 
+import dev.savannah.entity.ai.AssistOwnerGoal;
+import dev.savannah.entity.ai.DefendOwnerGoal;
+import dev.savannah.entity.ai.Dominance;
 import dev.savannah.entity.ai.DominanceAvoidGoal;
+import dev.savannah.entity.ai.FollowOwnerGoal;
 import dev.savannah.entity.ai.PounceGoal;
 import dev.savannah.entity.ai.StalkPreyGoal;
+import dev.savannah.registry.ModSounds;
 import dev.savannah.registry.ModTags;
 
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.BreedGoal;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
@@ -19,7 +29,9 @@ import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
 import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.jspecify.annotations.Nullable;
 
@@ -63,8 +75,8 @@ public abstract class PredatorAnimal extends SavannahAnimal {
     protected double chaseSpeed() { return 1.4; }
 
     /** By default, anything tagged as small or large prey. */
-    public boolean isHuntable(net.minecraft.world.entity.LivingEntity target) {
-        net.minecraft.world.entity.EntityType<?> type = target.getType();
+    public boolean isHuntable(LivingEntity target) {
+        EntityType<?> type = target.getType();
         return type.builtInRegistryHolder().is(ModTags.SMALL_PREY)
             || type.builtInRegistryHolder().is(ModTags.LARGE_PREY);
     }
@@ -104,8 +116,7 @@ public abstract class PredatorAnimal extends SavannahAnimal {
     public void playBurstRoar() {
         // Also blocks roars from this animal while its own cooldown runs.
         if (tickCount < burstRoarCooldownUntil) return;
-        net.neoforged.neoforge.registries.DeferredHolder<net.minecraft.sounds.SoundEvent, net.minecraft.sounds.SoundEvent>
-            roar = dev.savannah.registry.ModSounds.event(soundKey(), "roar");
+        DeferredHolder<SoundEvent, SoundEvent> roar = ModSounds.event(soundKey(), "roar");
         if (roar != null) {
             playSound(roar.get(), 1.2f, 1.0f);
             // The cooldown starts only when a roar actually plays. With no roar registered, every
@@ -120,7 +131,7 @@ public abstract class PredatorAnimal extends SavannahAnimal {
     /** Stalking species stay silent while targeting prey; otherwise they roar. */
     @Override
     protected @Nullable String alertSound() {
-        net.minecraft.world.entity.LivingEntity target = getTarget();
+        LivingEntity target = getTarget();
         // Silence holds only for huntable targets. A revenge or chase-off target still gets a
         // roar.
         if (stalksPrey() && target != null && isHuntable(target)) {
@@ -161,8 +172,7 @@ public abstract class PredatorAnimal extends SavannahAnimal {
         goalSelector.addGoal(2, stalksPrey()
             ? new StalkPreyGoal(this, chaseSpeed(), stalkSpeed(), burstSpeed(), burstRange())
             : new MeleeAttackGoal(this, chaseSpeed(), true));
-        goalSelector.addGoal(4, new dev.savannah.entity.ai.FollowOwnerGoal<>(
-            this, FOLLOW_SPEED, 10.0f, 2.0f));
+        goalSelector.addGoal(4, new FollowOwnerGoal<>(this, FOLLOW_SPEED, 10.0f, 2.0f));
         // The partner class comes from breedPartner(), so lions and lionesses breed only across
         // the pair.
         goalSelector.addGoal(5, new BreedGoal(this, 1.0, breedPartner()));
@@ -181,10 +191,10 @@ public abstract class PredatorAnimal extends SavannahAnimal {
         }
         targetSelector.addGoal(1, revenge);
         // A tamed predator guards its owner.
-        targetSelector.addGoal(2, new dev.savannah.entity.ai.DefendOwnerGoal(this));
+        targetSelector.addGoal(2, new DefendOwnerGoal(this));
         // Owner defense and assistance rank above hunting (4) and chase-off (5). Those two recheck
         // every 10 ticks and need line of sight.
-        targetSelector.addGoal(3, new dev.savannah.entity.ai.AssistOwnerGoal(this));
+        targetSelector.addGoal(3, new AssistOwnerGoal(this));
         // Hunt prey, unless hunt-weary.
         targetSelector.addGoal(4, new NearestAttackableTargetGoal<>(
             this, PathfinderMob.class, 10, true, false,
@@ -192,8 +202,7 @@ public abstract class PredatorAnimal extends SavannahAnimal {
         // Chase off predators this one dominates, within 10 blocks.
         targetSelector.addGoal(5, new NearestAttackableTargetGoal<>(
             this, PathfinderMob.class, 10, true, false,
-            (target, level) -> dev.savannah.entity.ai.Dominance
-                .chasesOff(this, target)
+            (target, level) -> Dominance.chasesOff(this, target)
                 && distanceToSqr(target) < CHASE_OFF_RANGE * CHASE_OFF_RANGE));
     }
 
@@ -203,20 +212,17 @@ public abstract class PredatorAnimal extends SavannahAnimal {
         return this.getClass();
     }
 
-    public boolean isFood(net.minecraft.world.item.ItemStack stack) {
+    public boolean isFood(ItemStack stack) {
         // Default food is the meat item tag. Lions and lionesses narrow it to beef.
-        return stack.is(net.minecraft.tags.ItemTags.MEAT);
+        return stack.is(ItemTags.MEAT);
     }
 
     @Override
-    public net.minecraft.world.InteractionResult mobInteract(
-        net.minecraft.world.entity.player.Player player,
-        net.minecraft.world.InteractionHand hand
-    ) {
-        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+    public InteractionResult mobInteract(Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
         // Taming food is tried before anything else.
         if (isTamingFood(stack)) {
-            net.minecraft.world.InteractionResult feed = feedTamingFood(player, stack);
+            InteractionResult feed = feedTamingFood(player, stack);
             // If feeding does not consume the action, the click falls through to normal handling
             // such as breeding.
             if (feed.consumesAction()) {

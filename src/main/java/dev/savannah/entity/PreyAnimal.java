@@ -1,5 +1,7 @@
 package dev.savannah.entity;
 
+import dev.savannah.entity.ai.HerdAlertPanicGoal;
+import dev.savannah.entity.ai.HerdFollowGoal;
 import dev.savannah.registry.ModTags;
 
 import net.minecraft.world.entity.EntityType;
@@ -15,6 +17,7 @@ import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
 import net.minecraft.world.entity.ai.goal.TemptGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
@@ -56,8 +59,7 @@ public abstract class PreyAnimal extends SavannahAnimal {
         // Struck panic and herd panic both sit at priority 1, above fleeing predators at 2. Herd
         // panic goes first: an equal priority never interrupts, so it must win the MOVE flag.
         // Panic along with the herd, not only when struck directly.
-        goalSelector.addGoal(1, new dev.savannah.entity.ai.HerdAlertPanicGoal(
-            this, fleeSprintSpeed(), 10.0));
+        goalSelector.addGoal(1, new HerdAlertPanicGoal(this, fleeSprintSpeed(), 10.0));
         goalSelector.addGoal(1, new PanicGoal(this, fleeSprintSpeed()));
         // Flee anything tagged as a predator.
         goalSelector.addGoal(2, new AvoidEntityGoal<>(
@@ -70,8 +72,7 @@ public abstract class PreyAnimal extends SavannahAnimal {
         goalSelector.addGoal(5, new FollowParentGoal(this, 1.1));
         goalSelector.addGoal(6, new EatBlockGoal(this));
         // Keep together with others of the same species.
-        goalSelector.addGoal(7, new dev.savannah.entity.ai.HerdFollowGoal(
-            this, getClass(), 1.0, 10.0, 5.0, 12.0));
+        goalSelector.addGoal(7, new HerdFollowGoal(this, getClass(), 1.0, 10.0, 5.0, 12.0));
         goalSelector.addGoal(8, new WaterAvoidingRandomStrollGoal(this, 1.0));
         goalSelector.addGoal(9, new LookAtPlayerGoal(this, Player.class, 6.0f));
         goalSelector.addGoal(10, new RandomLookAroundGoal(this));
@@ -80,7 +81,7 @@ public abstract class PreyAnimal extends SavannahAnimal {
     /**
      * Kept in step with the tempt item above. Changing one does not change the other.
      */
-    public boolean isFood(net.minecraft.world.item.ItemStack stack) {
+    public boolean isFood(ItemStack stack) {
         return stack.is(Items.WHEAT);
     }
 }

@@ -12,6 +12,7 @@ import com.geckolib.util.GeckoLibUtil;
 
 import dev.savannah.registry.ModSounds;
 
+import net.minecraft.advancements.CriteriaTriggers;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -19,8 +20,11 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityReference;
@@ -28,7 +32,12 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.gameevent.GameEvent;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.jspecify.annotations.Nullable;
@@ -150,7 +159,7 @@ public abstract class SavannahAnimal extends Animal implements GeoEntity, Ownabl
     }
 
     /** Whether the stack is this species' taming food. Default: not tameable. */
-    protected boolean isTamingFood(net.minecraft.world.item.ItemStack stack) {
+    protected boolean isTamingFood(ItemStack stack) {
         return false;
     }
 
@@ -175,19 +184,18 @@ public abstract class SavannahAnimal extends Animal implements GeoEntity, Ownabl
      * heal; untamed animals eat and gain temper, becoming tamed at the threshold
      * ({@link #tame}), otherwise broadcasting entity event 6.
      */
-    protected final net.minecraft.world.InteractionResult feedTamingFood(
-            net.minecraft.world.entity.player.Player player, net.minecraft.world.item.ItemStack stack) {
+    protected final InteractionResult feedTamingFood(Player player, ItemStack stack) {
         // Babies are never fed or tamed here, whatever their tamed state.
-        if (this.isBaby()) return net.minecraft.world.InteractionResult.PASS;
+        if (this.isBaby()) return InteractionResult.PASS;
         if (this.isTamed()) {
             // Returning PASS at full health lets the interaction fall through to other handling
             // instead of wasting food.
-            if (this.getHealth() >= this.getMaxHealth()) return net.minecraft.world.InteractionResult.PASS;
+            if (this.getHealth() >= this.getMaxHealth()) return InteractionResult.PASS;
             if (!this.level().isClientSide()) {
                 this.eatFromHand(player, stack);
                 this.heal(this.tamingFoodHeal());
             }
-            return net.minecraft.world.InteractionResult.SUCCESS_SERVER;
+            return InteractionResult.SUCCESS_SERVER;
         }
         // Only the server consumes the item and changes temper. The client still returns
         // SUCCESS_SERVER so the interaction counts as handled on both sides.
@@ -204,29 +212,28 @@ public abstract class SavannahAnimal extends Animal implements GeoEntity, Ownabl
                 this.level().broadcastEntityEvent(this, (byte) 6); // tame smoke
             }
         }
-        return net.minecraft.world.InteractionResult.SUCCESS_SERVER;
+        return InteractionResult.SUCCESS_SERVER;
     }
 
     /** Eat one item from hand with the eating sound, eat animation and eat game event. */
-    protected void eatFromHand(net.minecraft.world.entity.player.Player player,
-                               net.minecraft.world.item.ItemStack stack) {
+    protected void eatFromHand(Player player, ItemStack stack) {
         stack.consume(1, player);
-        this.playSound(net.minecraft.sounds.SoundEvents.GENERIC_EAT.value(), 1.0F, this.eatPitch());
+        this.playSound(SoundEvents.GENERIC_EAT.value(), 1.0F, this.eatPitch());
         triggerAnim(ACTION, "eat");
-        this.gameEvent(net.minecraft.world.level.gameevent.GameEvent.EAT);
+        this.gameEvent(GameEvent.EAT);
     }
 
     /**
      * Finish taming: tamed/owner/persistent, event 7, advancement.
      */
-    protected void tame(net.minecraft.world.entity.player.Player player) {
+    protected void tame(Player player) {
         this.setTamed(true);
         this.setOwner(player);
         // Marks the mob as persistent so a tamed animal is not despawned.
         this.setPersistenceRequired();
         this.level().broadcastEntityEvent(this, (byte) 7); // tamed hearts
-        if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
-            net.minecraft.advancements.CriteriaTriggers.TAME_ANIMAL.trigger(serverPlayer, this);
+        if (player instanceof ServerPlayer serverPlayer) {
+            CriteriaTriggers.TAME_ANIMAL.trigger(serverPlayer, this);
         }
     }
 
@@ -240,21 +247,21 @@ public abstract class SavannahAnimal extends Animal implements GeoEntity, Ownabl
     }
 
     @Override
-    protected void addAdditionalSaveData(net.minecraft.world.level.storage.ValueOutput output) {
+    protected void addAdditionalSaveData(ValueOutput output) {
         super.addAdditionalSaveData(output);
         // These keys must match the ones read in readAdditionalSaveData.
         output.putBoolean("Tame", this.isTamed());
         output.putInt("Temper", this.temper);
-        net.minecraft.world.entity.EntityReference.store(this.owner, output, "Owner");
+        EntityReference.store(this.owner, output, "Owner");
     }
 
     @Override
-    protected void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
+    protected void readAdditionalSaveData(ValueInput input) {
         super.readAdditionalSaveData(input);
         // A missing tag loads as untamed with 0 temper.
         this.setTamed(input.getBooleanOr("Tame", false));
         this.temper = input.getIntOr("Temper", 0);
-        this.owner = net.minecraft.world.entity.EntityReference.read(input, "Owner");
+        this.owner = EntityReference.read(input, "Owner");
     }
 
     // ---------------------------------------------------------------
