@@ -127,7 +127,7 @@ public class Hyena extends PredatorAnimal {
     protected @Nullable SoundEvent getAmbientSound() {
         boolean excited = getTarget() != null && getTarget().isAlive();
         // With a living target it always tries to laugh. Otherwise it laughs one call in three.
-        if ((excited || random.nextInt(3) == 0)) {
+        if (excited || random.nextInt(3) == 0) {
             DeferredHolder<SoundEvent, SoundEvent> laugh = ModSounds.event(soundKey(), "laugh");
             if (laugh != null) {
                 return laugh.get();
