@@ -36,18 +36,18 @@ public class SavannahAnimalRenderer<T extends SavannahAnimal, R extends LivingEn
 
     public SavannahAnimalRenderer(final EntityRendererProvider.Context ctx,
                                   final EntityType<? extends T> entityType,
-                                  final float blocks) {
-        this(ctx, entityType, blocks, null, null);
+                                  final float scale) {
+        this(ctx, entityType, scale, null, null);
     }
 
     public SavannahAnimalRenderer(final EntityRendererProvider.Context ctx,
                                   final EntityType<? extends T> entityType,
-                                  final float blocks,
+                                  final float scale,
                                   final @Nullable String babyHiddenBone,
                                   final @Nullable HeadTracking headTracking) {
         super(ctx, entityType);
         // Apply the size multiplier.
-        withScale(blocks);
+        withScale(scale);
         this.babyHiddenBone = babyHiddenBone;
         this.headTracking = headTracking;
     }

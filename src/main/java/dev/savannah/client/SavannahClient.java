@@ -86,16 +86,16 @@ public final class SavannahClient {
     }
 
     private static <T extends SavannahAnimal> void bind(final EntityRenderersEvent.RegisterRenderers event,
-                                                        final EntityType<T> type, final float blocks,
+                                                        final EntityType<T> type, final float scale,
                                                         final HeadTracking headTracking) {
         // A null bone name means the renderer hides nothing on babies.
-        bind(event, type, blocks, null, headTracking);
+        bind(event, type, scale, null, headTracking);
     }
 
     private static <T extends SavannahAnimal> void bind(final EntityRenderersEvent.RegisterRenderers event,
-                                                        final EntityType<T> type, final float blocks,
+                                                        final EntityType<T> type, final float scale,
                                                         final String babyHiddenBone, final HeadTracking headTracking) {
         event.registerEntityRenderer(type,
-                ctx -> new SavannahAnimalRenderer<>(ctx, type, blocks, babyHiddenBone, headTracking));
+                ctx -> new SavannahAnimalRenderer<>(ctx, type, scale, babyHiddenBone, headTracking));
     }
 }

@@ -17,9 +17,9 @@ import net.minecraft.world.entity.EntityType;
 public class VultureRenderer<R extends LivingEntityRenderState & GeoRenderState> extends SavannahAnimalRenderer<Vulture, R> {
 
     public VultureRenderer(final EntityRendererProvider.Context ctx, final EntityType<? extends Vulture> entityType,
-                           final float blocks, final HeadTracking headTracking) {
+                           final float scale, final HeadTracking headTracking) {
         // Vultures hide no bone on babies.
-        super(ctx, entityType, blocks, null, headTracking);
+        super(ctx, entityType, scale, null, headTracking);
     }
 
     @Override
