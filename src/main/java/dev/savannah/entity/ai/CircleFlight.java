@@ -23,11 +23,11 @@ final class CircleFlight {
      */
     static Vec3 leadPoint(Entity flier, double cx, double cz, double minY, double radius, double clockwise) {
         // atan2 gives the flier's current bearing from the centre, and the lead is added to it.
-        // Example: a flier due east (bearing 0) with clockwise 1 gets control 0.7; at radius 10
+        // Example: a flier due east (bearing 0) with clockwise 1 gets angle 0.7; at radius 10
         // that is x = cx + 7.65, z = cz + 6.44.
-        double control = Math.atan2(flier.getZ() - cz, flier.getX() - cx) + clockwise * LEAD;
-        double x = cx + Math.cos(control) * radius;
-        double z = cz + Math.sin(control) * radius;
+        double angle = Math.atan2(flier.getZ() - cz, flier.getX() - cx) + clockwise * LEAD;
+        double x = cx + Math.cos(angle) * radius;
+        double z = cz + Math.sin(angle) * radius;
         // The surface is read at the lead point's column, not under the flier, and leaves are
         // ignored.
         double floor = flier.level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
