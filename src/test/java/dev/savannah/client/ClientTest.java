@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** J29–J31: renderers, the shoulder layer and the animations, with SavannahClient loaded by the stand-in. */
+/** Renderers, the shoulder layer and the animations, with SavannahClient loaded by the stand-in. */
 class ClientTest {
     /** One frame's entity pass over the given entities, camera at the origin. */
     private static List<SubmitNodeCollector.Node> render(Entity... entities) {
@@ -54,7 +54,7 @@ class ClientTest {
     }
 
     @Test
-    void j29RenderersScaleBabiesManeAndHeadTracking() {
+    void renderersScaleBabiesManeAndHeadTracking() {
         ServerLevel level = SavannahExample.flatWorld(6);
         // Every species renders through its own renderer at its scale; a baby at 0.55 of it.
         float[] scales = {0.85F, 2.05F, 2.15F, 2.05F, 1.67F, 3.6F, 2.55F, 1.58F, 1.0F};
@@ -88,7 +88,7 @@ class ClientTest {
     }
 
     @Test
-    void j30PerchedVultureDrawnOnlyAtTheShoulderSeat() {
+    void perchedVultureDrawnOnlyAtTheShoulderSeat() {
         ServerLevel level = SavannahExample.flatWorld(6);
         ServerPlayer player = SavannahExample.player(level, 0.5, 0.5);
         player.yBodyRot = 90.0F;
@@ -123,7 +123,7 @@ class ClientTest {
     }
 
     @Test
-    void j31ControllersPlayMovementFlightAndOneShots() {
+    void controllersPlayMovementFlightAndOneShots() {
         ServerLevel level = SavannahExample.flatWorld(12);
         Lion lion = spawn(level, LION.get(), 2, 2);
         // Driven by hand: no goals of its own.
@@ -139,7 +139,7 @@ class ClientTest {
         lion.getMoveControl().setWantedPosition(lion.getX() + 5, 1, lion.getZ(), 1.5);
         level.tick();
         assertEquals("run", playing(anims, "movement"));
-        lion.triggerAnim("action", "attack"); // each one-shot's trigger: J11
+        lion.triggerAnim("action", "attack"); // each one-shot's trigger: SavannahAnimalTest
         assertEquals("attack", playing(anims, "action"));
 
         // A client-side vulture, moved as the server's packets would move it.

@@ -23,7 +23,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.Test;
 
-/** J7–J11: what every species shares through SavannahAnimal. */
+/** What every species shares through SavannahAnimal. */
 class SavannahAnimalTest {
     private final ServerLevel level = SavannahExample.flatWorld(24);
 
@@ -32,7 +32,7 @@ class SavannahAnimalTest {
     }
 
     @Test
-    void j7RunningFlagLingersFourTicks() {
+    void runningFlagLingersFourTicks() {
         Lion lion = spawn(level, LION.get(), 0, 0);
         MoveControl move = lion.getMoveControl();
         lion.getNavigation().moveTo(10, 1, 0, 1.0);
@@ -51,7 +51,7 @@ class SavannahAnimalTest {
     }
 
     @Test
-    void j8TamingByHand() {
+    void tamingByHand() {
         ServerPlayer player = SavannahExample.player(level, 0, -6);
         record Case(EntityType<? extends SavannahAnimal> type, Item food, int temper) {}
         List<Case> cases = List.of(new Case(LION.get(), Items.BEEF, 14),
@@ -100,7 +100,7 @@ class SavannahAnimalTest {
     }
 
     @Test
-    void j9TameTemperOwnerAndSittingSurviveSaveLoad() {
+    void tameTemperOwnerAndSittingSurviveSaveLoad() {
         ServerPlayer player = SavannahExample.player(level, 0, -6);
         Vulture vulture = spawn(level, VULTURE.get(), 0, 0);
         vulture.temper = 5;
@@ -117,7 +117,7 @@ class SavannahAnimalTest {
     }
 
     @Test
-    void j10EngagementAlertCooldownAndStalkerSilence() {
+    void engagementAlertCooldownAndStalkerSilence() {
         Elephant elephant = spawn(level, ELEPHANT.get(), 0, 0);
         Wildebeest far = spawn(level, WILDEBEEST.get(), 0, 20);
         elephant.setTarget(far);
@@ -148,7 +148,7 @@ class SavannahAnimalTest {
     }
 
     @Test
-    void j11ActionOneShots() { // the wildebeest's kick: J14
+    void actionOneShots() { // the wildebeest's kick: PreyTest
         Lion lion = spawn(level, LION.get(), 0, 0);
         Wildebeest prey = spawn(level, WILDEBEEST.get(), 1, 0);
         prey.setHealth(0);

@@ -25,14 +25,14 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Predators, elephant and crocodile (J15–J22), in the stand-in world from the example's start. */
+/** Predators, elephant and crocodile, in the stand-in world from the example's start. */
 class PredatorJobsTest {
     static void wall(ServerLevel level, int x, Block block) { // 4 high, z -6..6
         for (int z = -6; z <= 6; z++) for (int y = 1; y <= 4; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), block.defaultBlockState());
     }
 
     @Test
-    void j15HuntingStalkBurstGiveUpAndWeariness() {
+    void huntingStalkBurstGiveUpAndWeariness() {
         ServerLevel level = SavannahExample.flatWorld(48);
         Mob gazelle = penned(level, GAZELLE.get(), -30, 0), wildebeest = penned(level, WILDEBEEST.get(), 30, 0);
         StringBuilder hunts = new StringBuilder();
@@ -104,7 +104,7 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j16DominanceAvoidChaseOffAndClanCourage() {
+    void dominanceAvoidChaseOffAndClanCourage() {
         ServerLevel level = SavannahExample.flatWorld(40);
         Lion lion = penned(level, LION.get(), 0, 0);
         Hyena far = penned(level, HYENA.get(), 14, 0);
@@ -142,7 +142,7 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j17PrideAndClanKeepTogetherGuardYoungAndCallMates() {
+    void prideAndClanKeepTogetherGuardYoungAndCallMates() {
         ServerLevel level = SavannahExample.flatWorld(40);
         Lion lion = penned(level, LION.get(), 0, 0);
         Lioness lioness = at(level, LIONESS.get(), -14.5, 0.5);
@@ -168,7 +168,7 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j18BreedingLionWithLionessOnlyOthersWithTheirKind() {
+    void breedingLionWithLionessOnlyOthersWithTheirKind() {
         ServerLevel level = SavannahExample.flatWorld(40);
         ServerPlayer player = SavannahExample.player(level, 0, -30);
         List<List<Mob>> pairs = List.of(
@@ -187,7 +187,7 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j19TamedPredatorsFollowDefendAndAssistTheirOwner() {
+    void tamedPredatorsFollowDefendAndAssistTheirOwner() {
         ServerLevel level = SavannahExample.flatWorld(40);
         ServerPlayer owner = SavannahExample.player(level, 0.5, 0.5);
         Hyena pet = at(level, HYENA.get(), 3.5, 0.5), other = at(level, HYENA.get(), -2.5, 0.5);
@@ -221,7 +221,7 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j20VoicesLamentLaughAndTamingCries() {
+    void voicesLamentLaughAndTamingCries() {
         ServerLevel level = SavannahExample.flatWorld(40);
         ServerPlayer player = SavannahExample.player(level, 0.5, -30.5);
         Lion w1 = penned(level, LION.get(), -20, 0), w2 = penned(level, LION.get(), -10, 0), lion = penned(level, LION.get(), 0, 0);
@@ -250,13 +250,13 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j21ElephantHerdTurnsOnAttackerTrumpetsTemptedAndBredWithWheat() {
+    void elephantHerdTurnsOnAttackerTrumpetsTemptedAndBredWithWheat() {
         ServerLevel level = SavannahExample.flatWorld(40);
         ServerPlayer player = SavannahExample.player(level, 0.5, -8.5);
         Elephant e1 = at(level, ELEPHANT.get(), 0.5, 0.5), e2 = at(level, ELEPHANT.get(), 5.5, 0.5);
         level.tick(2);
         player.attack(e1);
-        assertTrue(until(level, 4, () -> e1.getTarget() == player && e2.getTarget() == player)); // its trumpet: J10
+        assertTrue(until(level, 4, () -> e1.getTarget() == player && e2.getTarget() == player)); // its trumpet: SavannahAnimalTest
         assertTrue(until(level, 100, () -> player.getHealth() < player.getMaxHealth()));
 
         ServerPlayer farmer = SavannahExample.player(level, 20.5, 30.5);
@@ -270,7 +270,7 @@ class PredatorJobsTest {
     }
 
     @Test
-    void j22CrocodileHuntsHissesAndBites() { // its spawn rule: J4 (DataTest)
+    void crocodileHuntsHissesAndBites() { // its spawn rule: DataTest
         ServerLevel level = SavannahExample.flatWorld(20);
         Mob wildebeest = penned(level, WILDEBEEST.get(), 0, 0);
         Crocodile croc = at(level, CROCODILE.get(), 0.5, 0.5); // in the pen with it

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Prey jobs J12–J14, from the example's flat world, through PreyAnimal, Gazelle and Wildebeest. */
+/** Prey jobs, from the example's flat world, through PreyAnimal, Gazelle and Wildebeest. */
 class PreyTest {
 
     /** The least distance from mob to any of the others over the next ticks. */
@@ -33,7 +33,7 @@ class PreyTest {
     }
 
     @Test
-    void j12PreyFleePanicAlertTemptBreedFollowEat() {
+    void preyFleePanicAlertTemptBreedFollowEat() {
         // Flee a predator.
         ServerLevel level = SavannahExample.flatWorld(24);
         Lion lion = penned(level, LION.get(), 0, 0);
@@ -87,7 +87,7 @@ class PreyTest {
     }
 
     @Test
-    void j13GazellePronksWhileFleeingAwayFromPredatorButNotWithin5() {
+    void gazellePronksWhileFleeingAwayFromPredatorButNotWithin5() {
         // A lion 8 blocks off: the gazelle flees, and once off its cooldown a pronk breaks into the flight.
         ServerLevel level = SavannahExample.flatWorld(40);
         Lion lion = penned(level, LION.get(), 8, 0);
@@ -134,7 +134,7 @@ class PreyTest {
     }
 
     @Test
-    void j14WildebeestKicksOnLivingHitsAtMostOnceEvery12Ticks() {
+    void wildebeestKicksOnLivingHitsAtMostOnceEvery12Ticks() {
         ServerLevel level = SavannahExample.flatWorld(8);
         ServerPlayer player = SavannahExample.player(level, 0, -2);
         Wildebeest wildebeest = spawn(level, WILDEBEEST.get(), 0, 0);

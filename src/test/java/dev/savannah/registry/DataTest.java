@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** J4–J6: spawn rules and the biome modifier, sounds, loot. */
+/** Spawn rules and the biome modifier, sounds, loot. */
 class DataTest {
     private final ServerLevel level = SavannahExample.flatWorld(8);
 
@@ -40,10 +40,10 @@ class DataTest {
     }
 
     @Test
-    void j4SpawnRulesAndBiomeModifier() throws IOException {
+    void spawnRulesAndBiomeModifier() throws IOException {
         BlockPos sand = new BlockPos(2, 0, 0);
         level.setBlockAndUpdate(sand, Blocks.SAND.defaultBlockState());
-        // On grass J1 checks every species; sand is the crocodile's tagged block, not the animal rule's grass.
+        // On grass LoadingTest checks every species; sand is the crocodile's tagged block, not the animal rule's grass.
         assertFalse(canSpawn(ModEntities.GAZELLE.get(), sand));
         assertTrue(canSpawn(ModEntities.CROCODILE.get(), sand));
 
@@ -55,7 +55,7 @@ class DataTest {
     }
 
     @Test
-    void j5HurtAndDeathSoundsAndSoundsJson() throws IOException {
+    void hurtAndDeathSoundsAndSoundsJson() throws IOException {
         for (var holder : ModEntities.ALL) {
             Mob mob = (Mob) holder.get().spawn(level, new BlockPos(-4, 1, -4), EntitySpawnReason.COMMAND);
             level.sounds.clear();
@@ -84,7 +84,7 @@ class DataTest {
     }
 
     @Test
-    void j6FoodSmeltingAndLoot() throws IOException {
+    void foodSmeltingAndLoot() throws IOException {
         assertEquals(2, ModItems.RAW_GAZELLE.get().getFoodProperties().nutrition());
         assertEquals(6, ModItems.COOKED_GAZELLE.get().getFoodProperties().nutrition());
         JsonObject smelting = json("data/savannah/recipe/cooked_gazelle_from_smelting.json");

@@ -23,7 +23,7 @@ import net.minecraft.world.item.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J1–J3: loading, the creative tab and the spawn eggs. */
+/** Loading, the creative tab and the spawn eggs. */
 class LoadingTest {
     private static final ServerLevel LEVEL = SavannahExample.flatWorld(8);
 
@@ -33,7 +33,7 @@ class LoadingTest {
 
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
-    void j1LoadRegistersEverySpecies() {
+    void loadRegistersEverySpecies() {
         assertEquals(9, ModEntities.registeredCount());
         // ModSounds defines 34 events: 3 for each species, plus roar x2, lament, laugh, trumpet, bite, hiss.
         assertEquals(34, ours(BuiltInRegistries.SOUND_EVENT));
@@ -50,7 +50,7 @@ class LoadingTest {
     }
 
     @Test
-    void j2TabShowsEggsThenDrops() throws IOException {
+    void tabShowsEggsThenDrops() throws IOException {
         CreativeModeTab tab = ModItems.TAB.get();
         List<String> names = tab.getDisplayItems().stream()
                 .map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).toList();
@@ -65,7 +65,7 @@ class LoadingTest {
     }
 
     @Test
-    void j3EachEggSpawnsItsSpecies() {
+    void eachEggSpawnsItsSpecies() {
         ServerPlayer player = SavannahExample.player(LEVEL, 0, -6);
         for (var holder : ModEntities.ALL) {
             String name = BuiltInRegistries.ENTITY_TYPE.getKey(holder.get()).getPath();

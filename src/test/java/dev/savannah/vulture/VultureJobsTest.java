@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** The vulture's jobs J23–J28, each from the example's flat world. */
+/** The vulture's jobs, each from the example's flat world. */
 class VultureJobsTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
 
@@ -56,10 +56,10 @@ class VultureJobsTest {
     }
 
     @Test
-    void j23FlightSoarsHighInWideCirclesRoostsOnLeavesAndFallsUnhurt() {
+    void flightSoarsHighInWideCirclesRoostsOnLeavesAndFallsUnhurt() {
         ServerLevel level = SavannahExample.flatWorld(40);
         ServerPlayer owner = SavannahExample.player(level, 0.5, 0.5);
-        owner.getAbilities().flying = true; // no shoulder perch here (J25)
+        owner.getAbilities().flying = true; // no shoulder perch here
         Vulture v = tamed(level, owner, 4, 0);
         level.tick(200);
         double minX = 1e9, maxX = -1e9, minZ = 1e9, maxZ = -1e9, minY = 1e9, maxY = -1e9, far = 0;
@@ -74,7 +74,7 @@ class VultureJobsTest {
         assertTrue(minY >= 20.9 && maxY <= 41, minY + ".." + maxY);
         assertTrue(maxX - minX > 10 && maxZ - minZ > 10 && far < 30, (maxX - minX) + " " + (maxZ - minZ) + " " + far);
 
-        // A canopy, all within 32 of its owner (so no flying back, J24): now and then it roosts one
+        // A canopy, all within 32 of its owner (so no flying back): now and then it roosts one
         // block above the leaves, and leaves when they go.
         BlockState leaves = Blocks.ACACIA_LEAVES.defaultBlockState(), air = Blocks.AIR.defaultBlockState();
         fill(level, 20, 6, leaves);
@@ -99,7 +99,7 @@ class VultureJobsTest {
     }
 
     @Test
-    void j24TamedVultureIsLuredSitsAndFollowsItsOwner() {
+    void tamedVultureIsLuredSitsAndFollowsItsOwner() {
         ServerLevel level = SavannahExample.flatWorld(48);
         for (int x = 117; x <= 123; x++) for (int z = -3; z <= 3; z++)
             level.setBlockAndUpdate(new BlockPos(x, 0, z), Blocks.GRASS_BLOCK.defaultBlockState());
@@ -117,7 +117,7 @@ class VultureJobsTest {
 
         // The owner's empty hand toggles sitting; a sitting bird stays put and takes no target.
         p.setItemInHand(HAND, ItemStack.EMPTY);
-        p.getAbilities().flying = true; // no shoulder perch here (J25)
+        p.getAbilities().flying = true; // no shoulder perch here
         p.interactOn(v, HAND);
         assertTrue(v.isOrderedToSit());
         double x = v.getX(), z = v.getZ();
@@ -148,7 +148,7 @@ class VultureJobsTest {
     }
 
     @Test
-    void j25ShoulderPerchRidesUnhurtLeavesAndWaits() {
+    void shoulderPerchRidesUnhurtLeavesAndWaits() {
         ServerLevel level = SavannahExample.flatWorld(32);
         Skeleton skeleton = spawn(level, EntityType.SKELETON, 20, 20);
         // Each way the owner can shed it; each on its own owner, perched by hand-fed carrion.
@@ -205,10 +205,10 @@ class VultureJobsTest {
     }
 
     @Test
-    void j26FetchBringsABoneToTheOwnerThenWaits() {
+    void fetchBringsABoneToTheOwnerThenWaits() {
         ServerLevel level = SavannahExample.flatWorld(24);
         ServerPlayer owner = SavannahExample.player(level, 0.5, 0.5);
-        owner.getAbilities().flying = true; // no shoulder perch here (J25)
+        owner.getAbilities().flying = true; // no shoulder perch here
         Vulture v = tamed(level, owner, 2, 0);
         // A bone in the owner's hand keeps it lured down beside them.
         owner.setItemInHand(HAND, new ItemStack(Items.BONE));
@@ -232,7 +232,7 @@ class VultureJobsTest {
     }
 
     @Test
-    void j27ScavengeCirclesCarrionThenEatsAndHeals() {
+    void scavengeCirclesCarrionThenEatsAndHeals() {
         ServerLevel level = SavannahExample.flatWorld(32);
         Vulture v = vulture(level, 0, 0);
         v.setHealth(4);
@@ -264,7 +264,7 @@ class VultureJobsTest {
     }
 
     @Test
-    void j28HuntsBabyPreyAndSkeletonsByDiving() {
+    void huntsBabyPreyAndSkeletonsByDiving() {
         ServerLevel level = SavannahExample.flatWorld(32);
         // A wild adult targets a fawn, not the grown gazelle nearer to it.
         Vulture hunter = vulture(level, -20, -20);
