@@ -38,7 +38,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
-    protected boolean onGround, wasTouchingWater, noPhysics;
+    protected boolean onGround, wasTouchingWater;
     private boolean removed, noGravity, sprinting, shiftKeyDown;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -148,7 +148,6 @@ public abstract class Entity {
 
     /** Moves by (dx, dy, dz), stopped by solid blocks, one axis at a time (y, then x, then z). */
     public void move(Vec3 d) {
-        if (noPhysics) { setPos(x + d.x, y + d.y, z + d.z); return; }
         AABB box = bb;
         List<AABB> walls = level.getBlockCollisions(box.expandTowards(d.x, d.y, d.z).inflate(0.001));
         double dy = d.y, dx = d.x, dz = d.z;

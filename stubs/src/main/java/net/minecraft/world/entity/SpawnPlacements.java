@@ -23,7 +23,6 @@ public final class SpawnPlacements {
     }
 
     public static @Nullable SpawnPlacementType getPlacementType(EntityType<?> type) { Data d = DATA.get(type); return d == null ? null : d.placement(); }
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) { Data d = DATA.get(type); return d == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightmap(); }
 
     /** The type's registered rule at pos; a type with none may spawn anywhere. */
     @SuppressWarnings({"unchecked", "rawtypes"})

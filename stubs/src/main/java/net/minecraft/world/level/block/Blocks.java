@@ -10,7 +10,6 @@ public final class Blocks {
     public static final Block GRASS_BLOCK = register("grass_block", true, false);
     public static final Block DIRT = register("dirt", true, false);
     public static final Block SAND = register("sand", true, false);
-    public static final Block MUD = register("mud", true, false);
     public static final Block WATER = register("water", false, true);
     public static final Block ACACIA_LEAVES = register("acacia_leaves", true, false);
     public static final Block HONEY_BLOCK = register("honey_block", true, false);
