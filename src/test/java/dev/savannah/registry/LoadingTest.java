@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import dev.savannah.example.SavannahExample;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -27,7 +28,7 @@ import org.junit.jupiter.api.Test;
 class LoadingTest {
     private static final ServerLevel LEVEL = SavannahExample.flatWorld(8);
 
-    private static long ours(net.minecraft.core.Registry<?> registry) {
+    private static long ours(Registry<?> registry) {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals("savannah")).count();
     }
 

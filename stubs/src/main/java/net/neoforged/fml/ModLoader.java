@@ -7,6 +7,7 @@ import java.net.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.Bootstrap;
@@ -53,7 +54,7 @@ public final class ModLoader {
         post(new RegisterSpawnPlacementsEvent());
         post(new FMLCommonSetupEvent());
         if (side == Dist.CLIENT) {
-            for (ModContainer mod : MODS.values()) net.minecraft.client.Minecraft.startClient(mod.getEventBus());
+            for (ModContainer mod : MODS.values()) Minecraft.startClient(mod.getEventBus());
         }
     }
 

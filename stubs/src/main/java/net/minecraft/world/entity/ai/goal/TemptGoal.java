@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.*;
 import java.util.function.Predicate;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -29,7 +30,7 @@ public class TemptGoal extends Goal {
         if (calmDown > 0) { calmDown--; return false; }
         double range = mob.getAttributeValue(Attributes.TEMPT_RANGE);
         player = mob.level().getEntitiesOfClass(Player.class, mob.getBoundingBox().inflate(range),
-                        p -> !p.isSpectator() && (items.test(p.getMainHandItem()) || items.test(p.getItemInHand(net.minecraft.world.InteractionHand.OFF_HAND))))
+                        p -> !p.isSpectator() && (items.test(p.getMainHandItem()) || items.test(p.getItemInHand(InteractionHand.OFF_HAND))))
                 .stream().min(Comparator.comparingDouble(mob::distanceToSqr)).orElse(null);
         return player != null;
     }
