@@ -57,7 +57,7 @@ class DataTest {
     @Test
     void hurtAndDeathSoundsAndSoundsJson() throws IOException {
         for (var holder : ModEntities.ALL) {
-            Mob mob = (Mob) holder.get().spawn(level, new BlockPos(-4, 1, -4), EntitySpawnReason.COMMAND);
+            Mob mob = holder.get().spawn(level, new BlockPos(-4, 1, -4), EntitySpawnReason.COMMAND);
             level.sounds.clear();
             mob.hurtServer(level, level.damageSources().generic(), 1.0F);
             mob.hurtServer(level, level.damageSources().generic(), 1000.0F);
