@@ -10,6 +10,6 @@ public class RegisterSpawnPlacementsEvent extends Event {
 
     public <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap,
                                             SpawnPlacements.SpawnPredicate<T> predicate, Operation operation) {
-        SpawnPlacements.register(type, placement, heightmap, predicate);
+        SpawnPlacements.register(type, placement, predicate);
     }
 }
